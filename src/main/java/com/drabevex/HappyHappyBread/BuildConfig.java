@@ -1,0 +1,5 @@
+package com.drabevex.HappyHappyBread;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
