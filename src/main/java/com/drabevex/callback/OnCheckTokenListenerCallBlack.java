@@ -1,0 +1,8 @@
+package com.drabevex.callback;
+
+/**
+ * Whether the saved token is still valid.
+ */
+public interface OnCheckTokenListenerCallBlack {
+	void onCheckToken(boolean check);
+}

@@ -1,0 +1,13 @@
+package com.drabevex.variable;
+
+/**
+ * Request codes of the register and forgot-password calls.
+ */
+public class CheckTypeMethod {
+	public static final int check_type_Mobile_Activation_Register = 1;
+	public static final int check_type_Mobile_Activation_Request = 2;
+	public static final int check_type_Mobile_Activation_OTP = 3;
+	public static final int check_type_Forgot_Password_Request = 4;
+	public static final int check_type_Forgot_Password_Reset = 5;
+	public static final int check_type_Forgot_Password_Reset_Checking = 6;
+}
