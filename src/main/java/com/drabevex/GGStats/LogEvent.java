@@ -3,7 +3,7 @@ package com.drabevex.GGStats;
 import android.content.Context;
 import android.util.Log;
 
-import com.drabevex.callback.OnConnectAPIListener;
+import com.drabevex.callbackGG.OnConnectAPIListener;
 import com.drabevex.utility.ConnectAPI;
 import com.drabevex.utility.Utility;
 import com.drabevex.variable.TDPGlobal;

@@ -16,7 +16,7 @@ import com.drabevex.callback.OnCallBackRegister_Mobile_Activation_Register;
 import com.drabevex.callback.OnCallBackRegister_Mobile_Checking;
 import com.drabevex.callback.OnCallBackRegister_Request_OTP;
 import com.drabevex.callback.OnCallBack_GET_COUNTRY;
-import com.drabevex.callback.OnConnectAPIListener;
+import com.drabevex.callbackGG.OnConnectAPIListener;
 import com.drabevex.utility.Utility;
 import com.drabevex.variable.CheckTypeMethod;
 import com.drabevex.variable.TDPGlobal;
@@ -144,8 +144,9 @@ public class ApiRegisterAuthen {
 	 * REGISTER_Mobile_Activation_Register
 	 */
 	public void Register_Available_Mobile_Activation_Register(
-			String userName, String pass, String email, String mobilePhone, String channel) {
+			String userName, String pass, String email, String mobilePhone, String channel, String countryCode) {
 		checkType = CheckTypeMethod.check_type_Mobile_Activation_Register;
+		strCountryCode = countryCode;
 		 this.userName = userName; this.pass = pass; this.email = email; this.mobilePhone = mobilePhone; this.channel = channel;
 		apiFunction.getUnixTime();
 	}
@@ -498,7 +499,7 @@ public class ApiRegisterAuthen {
 		try {
 			json = new JSONObject(response);
 				
-				String ISO_3_Letter = json.getString("ISO_3_Letter");
+				String ISO_3_Letter = json.getString("ISO_2_Letter");
 				Log.d(TAG+" : cccc9  ", ISO_3_Letter);
 				
 				onCallBack_GET_COUNTRY.onRespone(ISO_3_Letter);

@@ -35,7 +35,7 @@ import com.drabevex.callback.OnCallBackPassAuthen;
 import com.drabevex.callback.OnCallBackPassAuthen_AccountMapListener;
 import com.drabevex.callback.OnCallBackPassAuthen_FacebookAccessToken;
 import com.drabevex.callback.OnCallBackPassAuthen_Token;
-import com.drabevex.callback.OnConnectAPIListener;
+import com.drabevex.callbackGG.OnConnectAPIListener;
 import com.drabevex.tdpsdk.R;
 import com.drabevex.tdpsdk.TDP;
 import com.drabevex.utility.ConnectAPI;

@@ -65,7 +65,7 @@ public class ChangePassword extends Fragment implements View.OnClickListener {
 		String newpass = extNewPass.getText().toString();
 		String newconpass = extNewPassCon.getText().toString();
 		String passoldChange = extPassOld.getText().toString();
-		if (newpass.equalsIgnoreCase(newconpass)) {
+		if (newpass.equals(newconpass)) {
 			if (newpass.length() >= 4) {
 				callBackChangePassWord();
 				

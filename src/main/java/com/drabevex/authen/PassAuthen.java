@@ -121,6 +121,7 @@ public class PassAuthen extends Fragment implements View.OnClickListener {
 		
 		/////// Handle PromoteId
 		btn_PromoteID= (Button) roorView.findViewById(R.id.btn_PromoteID);
+		roorView.findViewById(R.id.button4).setOnClickListener(this);
 	}
 
 	private void Listenner() {
@@ -146,6 +147,12 @@ public class PassAuthen extends Fragment implements View.OnClickListener {
 		/////// Handle PromoteId
 		} else if (id == R.id.btn_PromoteID) {
 			PromoteID();
+		} else if (id == R.id.button4) {
+			Bundle args = new Bundle();
+			args.putString("userName", userName);
+			ChangePassword fragInfo = new ChangePassword();
+			fragInfo.setArguments(args);
+			getFragmentManager().beginTransaction().replace(R.id.mainLayout, fragInfo).addToBackStack(null).commit();
 		}
 
 	}

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.drabevex.callback.OnConnectAPIListener;
+import com.drabevex.callbackGG.OnConnectAPIListener;
 import com.drabevex.tdpsdk.R;
 import com.drabevex.utility.ConnectAPI;
 import com.drabevex.utility.Utility;

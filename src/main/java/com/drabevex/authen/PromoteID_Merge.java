@@ -15,7 +15,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.drabevex.callback.OnConnectAPIListener;
+import com.drabevex.callbackGG.OnConnectAPIListener;
 import com.drabevex.tdpsdk.R;
 import com.drabevex.tdpsdk.TDP;
 import com.drabevex.utility.ConnectAPI;

@@ -44,7 +44,7 @@ import com.drabevex.callback.OnCallBackRegister_Checking_Username;
 import com.drabevex.callback.OnCallBackRegister_Mobile_Activation_Register;
 import com.drabevex.callback.OnCallBackRegister_Mobile_Checking;
 import com.drabevex.callback.OnCallBack_GET_COUNTRY;
-import com.drabevex.callback.OnConnectAPIListener;
+import com.drabevex.callbackGG.OnConnectAPIListener;
 import com.drabevex.tdpsdk.R;
 import com.drabevex.tdpsdk.TDP;
 import com.drabevex.utility.ConnectAPI;
@@ -264,7 +264,7 @@ public class Register extends Fragment implements AdapterView.OnItemSelectedList
 			@Override
 			public void onSuccess(String respone) {
 				TDPGlobal.dialog.hide();
-				if (txt_pass.getText().toString().equalsIgnoreCase(txt_passcon.getText().toString())
+				if (txt_pass.getText().toString().equals(txt_passcon.getText().toString())
 						&&!txt_pass.getText().toString().isEmpty()
 						&&!txt_passcon.getText().toString().isEmpty()) {
 					if (global_rbt_create_phone.isChecked()) {
@@ -608,7 +608,7 @@ public class Register extends Fragment implements AdapterView.OnItemSelectedList
 		});
 	}
 	private void Register_Available_Mobile_Activation_Register() {
-		phoneNumber = numContyS+phoneNumber;
+		phoneNumber = global_rbt_create_email.isChecked() ? "" : numContyS+phoneNumber;
 		Log.d(TAG, "sssssssssssssssssss");
 		Log.d(TAG, phoneNumber);
 		setCallBackRegister_Mobile_Activation_Register();
@@ -616,7 +616,7 @@ public class Register extends Fragment implements AdapterView.OnItemSelectedList
 				txt_pass.getText().toString(), 
 				txt_email.getText().toString(), 
 				phoneNumber, 
-				global_rbt_create_email.isChecked()? "1":"2");
+				global_rbt_create_email.isChecked()? "1":"2", strCountryCode);
 	}
 	private void setCallBackRegister_Mobile_Activation_Register() {
 		apiRegisterAuthen.setCallBackRegister_Mobile_Activation_Register(new OnCallBackRegister_Mobile_Activation_Register() {

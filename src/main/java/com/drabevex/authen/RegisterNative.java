@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drabevex.api.ApiList;
-import com.drabevex.callback.OnConnectAPIListener;
+import com.drabevex.callbackGG.OnConnectAPIListener;
 import com.drabevex.tdpsdk.R;
 import com.drabevex.tdpsdk.TDP;
 import com.drabevex.utility.ConnectAPI;

@@ -14,6 +14,7 @@ import com.drabevex.api.ApiBanner;
 import com.drabevex.api.ApiGGWallet;
 import com.drabevex.api.ApiList;
 import com.drabevex.authen.Authen;
+import com.drabevex.authen.Authen_alert;
 import com.drabevex.callback.AccontMapListener;
 import com.drabevex.callback.AuthenButtonBack;
 import com.drabevex.callback.CallBackCheckAppDetial;
@@ -27,7 +28,7 @@ import com.drabevex.callback.OnCallBackListenerisValidToken;
 import com.drabevex.callback.OnCallBackListenerisValidTokenOnbeCome;
 import com.drabevex.callback.OnCallBackListenerisValidTokenStartOnly;
 import com.drabevex.callback.OnCheckTokenListenerCallBlack;
-import com.drabevex.callback.OnConnectAPIListener;
+import com.drabevex.callbackGG.OnConnectAPIListener;
 import com.drabevex.callback.OnMobileChargingListener;
 import com.drabevex.callback.OnRenewToken;
 import com.drabevex.callback.OnUserProFileListener;
@@ -189,7 +190,7 @@ public class TDP {
 		return url;
 	}
 	public void getresult(String ref) {
-		
+		tdpAuthen.getresult(ref);
 	}
 	
 	public void GGNotification(String DeviceToken) {
@@ -388,7 +389,10 @@ public class TDP {
 	public void openMobile(String gameCode, String itemname, String currency,
 			int price, String referenceID, WebView webView,
 			DeveloperStatus status) {
-
+		Intent intent = new Intent(mContext, com.drabevex.GetAll.MobileWebView.class);
+		intent.putExtra("gameCode", gameCode).putExtra("itemname", itemname).putExtra("currency", currency)
+				.putExtra("price", price).putExtra("referenceID", referenceID);
+		mContext.startActivity(intent);
 	}
 
 	/****************** ggwallet *******************/
@@ -618,6 +622,9 @@ public class TDP {
 
 			@Override
 			public void onCheckToken(boolean check) {
+				if (!check) {
+					new Authen_alert(contextNative, facebooklogin, btnGguestloginuest);
+				}
 			}
 		});
 	}

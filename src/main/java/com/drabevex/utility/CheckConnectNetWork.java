@@ -119,7 +119,7 @@ public void endCheck(){
 		
 		if(chkNT){
 				if(checkFirstV != true){
-				Toast.makeText(mContext, "No internet connection, please check your network.", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, "Connected to the internet.", Toast.LENGTH_SHORT).show();
 				checkFirstV = true;
 				checkFirst = false;
 			}

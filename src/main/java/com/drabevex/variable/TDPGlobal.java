@@ -15,7 +15,7 @@ public class TDPGlobal {
 	public static String  UID = "0";
 	public static java.lang.String code= null;
 	public final static int LITE_PROFILE  = 0;
-	public final static int FULL_PROFILE = 0 ;
+	public final static int FULL_PROFILE = 1 ;
 	public static String redirectURI= "http://auth.example/authenticate_v2/TheEnd.aspx";
 	public static String redirectURI2= "http://auth.example/Authenticate_V3/TheEnd.aspx";
 	public static int CheckChanal = 0 ;

@@ -1,0 +1,8 @@
+package com.drabevex.callback;
+
+/**
+ * Whether the saved token is still valid, checked every given number of seconds (TDP.validTokenOnBecome).
+ */
+public interface OnCallBackListenerisValidTokenOnbeCome {
+	void onCheckToken(boolean check);
+}
