@@ -86,6 +86,10 @@ public class ApiList {
 
     public static String apigetList_free = "http://api.platform.example/api_Platform_CCMS/api_Platform_CCMS.svc/API_CCMS_getListEvent?input_uid=%s&input_deviceid=%s&event_idx=%s&event_type=%s&device_type=%s&ip_address=%s&unixtime=%s&hash=%s";
     public static String apigetOneEven_free = "http://api.platform.example/api_Platform_CCMS/api_Platform_CCMS.svc/API_CCMS_getEvent?input_uid=%s&input_deviceid=%s&event_idx=%s&event_type=%s&device_type=%s&ip_address=%s&unixtime=%s&hash=%s";
+    public static String apiActionInsert = "http://api.platform.example/api_Platform_CCMS/api_Platform_CCMS.svc/API_CCMS_insertAction?input_uid=%s&input_deviceid=%s&event_idx=%s&event_type=%s&interval_cnt=%s&ip_address=%s&unixtime=%s&hash=%s";
+    public static String apiActionInsertVideo = "http://api.platform.example/api_Platform_CCMS/api_Platform_CCMS.svc/API_CCMS_insertActionVideo?input_uid=%s&input_deviceid=%s&event_idx=%s&ip_address=%s&unixtime=%s&hash=%s";
+    public static String apiActionUpdate = "http://api.platform.example/api_Platform_CCMS/api_Platform_CCMS.svc/API_CCMS_updateAction?input_uid=%s&input_deviceid=%s&package_name=%s&action_status=%s&ip_address=%s&unixtime=%s&hash=%s";
+    public static String apiActionUpdateVideo = "http://api.platform.example/api_Platform_CCMS/api_Platform_CCMS.svc/API_CCMS_updateActionVideo?input_uid=%s&input_deviceid=%s&video_idx=%s&time_video=%s&ip_address=%s&unixtime=%s&hash=%s";
 
     /***************************************************  Authen Register PROJECT  *****************************************************************/
     //API เช็คชื่อผู้ใช้
@@ -118,5 +122,7 @@ public class ApiList {
     public static String apislopDetech = "http://api.platform.example/PlatformAppToolsAPI/API_Platform_CCMS.svc/API_getAdsControlSlot?app_id=%s&slot=%s";
 
     public static String apiGetAppIdAdsNetWork = "http://api.platform.example/PlatformAppToolsAPI/API_Ads_Network.svc/ws_get_DT_List_Ads_Network_Info_By_AppID?app_id=%s&ads_idx=%s";
+
+    public static String apiAdsNetworkReward = "http://api.platform.example/PlatformAppToolsAPI/API_Ads_Network.svc/ws_get_DT_List_Ads_Network_Reward?input_uid=%s&device_id=%s&app_id=%s&ip_address=%s&unixtime=%s&hash=%s";
 
 }

@@ -19,9 +19,9 @@ import com.chartboost.sdk.Model.CBError;
 import com.drabevex.api.ApiFunction;
 import com.drabevex.api.reward.ApiAdsNetwork;
 import com.drabevex.callback.CallBackAppIDAdsNetWork;
-import com.drabevex.callback.OnConnectAPIListener;
+import com.drabevex.callbackGG.OnConnectAPIListener;
 import com.drabevex.reward.rewardtdp.FreeCoin;
-import com.drabevex.reward.rewardtdp.VideoView_FreeCoin;
+import com.drabevex.reward.rewardtdp.GetFreeCoin;
 import com.drabevex.tdpsdk.R;
 import com.drabevex.utility.Utility;
 import com.drabevex.variable.DetechClass;
@@ -171,7 +171,7 @@ public class ActivityRewardCenter extends Activity implements View.OnClickListen
 	}
 	private void startVideo() {
 		scrollView.setVisibility(View.GONE);
-		VideoView_FreeCoin fragInfo = new VideoView_FreeCoin();
+		GetFreeCoin fragInfo = new GetFreeCoin();
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		transaction.replace(R.id.fragment_container23, fragInfo);
 		transaction.addToBackStack(null);

@@ -238,6 +238,7 @@ public class RewardsetView {
 			case 0:
 
 				if(adsnetwork.getAds_type_idx().equalsIgnoreCase("4")){
+					onClickAds = adsnetwork.getAds_idx();
 					if(adsnetwork.getQouta().equalsIgnoreCase("0")){
 						buttonreward1.setEnabled(false);
 						setBackgroundReward(R.drawable.ad_gray, buttonreward1);
@@ -254,7 +255,7 @@ public class RewardsetView {
 					onClickVideo = adsnetwork.getAds_idx();
 					if(adsnetwork.getQouta().equalsIgnoreCase("0")){
 						buttonreward2.setEnabled(false);
-						setBackgroundReward(R.drawable.ad_gray, buttonreward2);
+						setBackgroundReward(R.drawable.vdo_gray, buttonreward2);
 					}
 					else{
 						setreward2.setText(adsnetwork.getReward_value());
@@ -268,7 +269,7 @@ public class RewardsetView {
 					onClickInstall = adsnetwork.getAds_idx();
 					if(adsnetwork.getQouta().equalsIgnoreCase("0")){
 						buttonreward3.setEnabled(false);
-						setBackgroundReward(R.drawable.ad_gray, buttonreward3);
+						setBackgroundReward(R.drawable.install_gray, buttonreward3);
 					}
 					else{
 						

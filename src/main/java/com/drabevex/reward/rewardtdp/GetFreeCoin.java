@@ -609,7 +609,7 @@ public class GetFreeCoin extends Fragment implements View.OnClickListener {
 			if (even_type.equalsIgnoreCase("3")) {
 				if (idpackname.isEmpty() == false) {
 
-					appInstalledOrNot(idpackname.trim());
+					if (appInstalledOrNot(idpackname.trim())) callActionUpdate();
 
 				}
 			} else if (even_type.equalsIgnoreCase("1")) {
@@ -690,6 +690,7 @@ public class GetFreeCoin extends Fragment implements View.OnClickListener {
 
 			}
 		});
+		apiRewardCenter.getActionUpdate(Utility.loadSavedPreferences(getActivity(), "getidpackname"), "2");
 	}
 
 	/*

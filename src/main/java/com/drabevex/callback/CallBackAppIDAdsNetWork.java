@@ -1,0 +1,5 @@
+package com.drabevex.callback;
+
+public interface CallBackAppIDAdsNetWork {
+void onResponse(boolean data);
+}
