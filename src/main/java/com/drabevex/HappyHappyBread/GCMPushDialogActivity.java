@@ -26,6 +26,7 @@ public class GCMPushDialogActivity extends Activity {
 	public static GCMPushDialogActivity sInstance = null;
 	String message = "";
 	private PowerManager.WakeLock wakeLock;
+	private KeyguardManager.KeyguardLock kl;
 	
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -34,13 +35,13 @@ public class GCMPushDialogActivity extends Activity {
     	sInstance = this;
     	
     	KeyguardManager  km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("MyKeyguardLock");
+        kl = km.newKeyguardLock("MyKeyguardLock");
         kl.disableKeyguard();		
         
         PowerManager pm = (PowerManager) GCMPushDialogActivity.this.getSystemService(Context.POWER_SERVICE);
         // ACQUIRE_CAUSES_WAKEUP turns the screen on at acquire. ON_AFTER_RELEASE keeps it lit
         // briefly after release.
-        wakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "MyWakeLock");
+        wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "MyWakeLock");
         wakeLock.acquire();
         
         Intent mIntent = getIntent();
@@ -144,6 +145,8 @@ public class GCMPushDialogActivity extends Activity {
         	wakeLock = null;
         	Log.i("HHBREAD", "push test Dialog wakeLock release");
 	   	}
+	   	// The keyguard is back once the dialog is gone.
+	   	kl.reenableKeyguard();
 	   	// Cleared so the service may open a new dialog for the next push.
 	   	sInstance = null;
     }

@@ -136,7 +136,7 @@ public class JNIHspMgr {
 	    // The high 64 bits come from the ANDROID_ID hash. The low 64 bits are the device-id hash
 	    // shifted up 32, ORed with the SIM serial hash. For example, hashes 0x12 and 0x34 give
 	    // 0x0000001200000034.
-	    UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+	    UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 	    uid = deviceUuid.toString();
 	    
 	    return uid;
@@ -488,21 +488,25 @@ public class JNIHspMgr {
 	}
 	
 	public static boolean billingGGCoin(String item_name, String charge_amt, String item_code, String socialId, String gameCode, String forServerParam) {
+		_mySingleton._activity.billingGGCoin(item_name, charge_amt, item_code, socialId, gameCode, forServerParam);
 		return true;
 	}
 	
 	public static boolean GGCoinLogin() 
 	{
+		_mySingleton._activity.GGCoinLogin();
 		return true;
 	}
 	
 	public static boolean PostRequestGGCoinPayment()
 	{
+		_mySingleton._activity.PostRequestGGCoinPayment();
 		return true;
 	}
 	
 	public static boolean GGCoinRefill()
 	{
+		_mySingleton._activity.GGCoinRefill();
 		return true;
 	}
 	

@@ -208,12 +208,14 @@ public class XApkDownloaderActivity extends HHBread implements IDownloaderClient
 					   zrf = new ZipResourceFile(fileName);
 					   ZipResourceFile.ZipEntryRO[] entries = zrf.getAllEntries();
 					   /**
-					    * First calculate the total compressed length 
+					    * First calculate the total length to be read: the uncompressed
+					    * length of every entry that is checked
 					    */
 					   long totalCompressedLength = 0;
 					   for (ZipResourceFile.ZipEntryRO entry : entries) 
 					   {
-						   totalCompressedLength += entry.mCompressedLength;
+						   if (-1 != entry.mCRC32)
+							   totalCompressedLength += entry.mUncompressedLength;
 					   }
 					   float averageVerifySpeed = 0;
 					   long totalBytesRemaining = totalCompressedLength;
@@ -260,6 +262,7 @@ public class XApkDownloaderActivity extends HHBread implements IDownloaderClient
 									   dis.readFully(buf, 0, seek);
 									   crc.update(buf, 0, seek);
 									   length -= seek;
+									   totalBytesRemaining -= seek;
 									   long currentTime =
 											   SystemClock.uptimeMillis();
 									   long timePassed = currentTime - startTime;
@@ -283,7 +286,6 @@ public class XApkDownloaderActivity extends HHBread implements IDownloaderClient
 										   {
 											   averageVerifySpeed = currentSpeedSample;
 										   }
-										   totalBytesRemaining -= seek;
 										   // Speed is in bytes per millisecond, so this is
 										   // milliseconds: 5,000,000 bytes at 1,000 bytes/ms gives
 										   // 5,000 ms.
