@@ -7,8 +7,10 @@
  */
 package platformserver;
 
-import static platformserver.ToolRoutes.field;
-import static platformserver.ToolRoutes.q;
+import static platformserver.PlatformServer.envelope;
+import static platformserver.PlatformServer.field;
+import static platformserver.PlatformServer.md5;
+import static platformserver.PlatformServer.q;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 class AccountRoutes {
 
     static class Account {
-        String uid, username, passwordMD5, email = "", mobile = "", country = "", type, codeName, refID, refName;
+        String uid, username, passwordMD5, email = "", mobile = "", type, codeName;
         String mergedInto; // a guest id merged into an account signs in to that account
         boolean active = true;
     }
@@ -50,14 +52,14 @@ class AccountRoutes {
         PlatformServer.route("/platform/datacenter.svc/getuserprofile_v2_lite", r -> profile(r, false));
         PlatformServer.route("/WCF_Platform_V2_PublicProfile/WCF_Platform_V2_PublicProfile.svc/get_PublicProfile_by_UID", r -> {
             Account a = byUid(r.param("UID"));
-            return a == null ? env(false, "No such user", "Không có người dùng", null)
-                    : env(true, "OK", "OK", "{\"UID\":" + q(a.uid) + ",\"codeName\":" + q(a.codeName) + ",\"AvartarURL\":"
+            return a == null ? envelope(false, "No such user", "Không có người dùng", null)
+                    : envelope(true, "OK", "OK", "{\"UID\":" + q(a.uid) + ",\"codeName\":" + q(a.codeName) + ",\"AvartarURL\":"
                             + q(avatar(a)) + ",\"AccountType\":" + q(a.type) + "}");
         });
         PlatformServer.route("/platform/DataCenter.svc/Validate_TOKEN", r -> {
             Token t = token(r.param("token"));
             long remain = t == null ? 0 : Math.max(0, EXPIRE_MINUTES - (System.currentTimeMillis() - t.issued) / 60000);
-            return env(true, "OK", "OK", "{\"isvalid\":\"" + (t != null) + "\",\"ExpireMinute\":\"" + EXPIRE_MINUTES
+            return envelope(true, "OK", "OK", "{\"isvalid\":\"" + (t != null) + "\",\"ExpireMinute\":\"" + EXPIRE_MINUTES
                     + "\",\"RemainMinute\":\"" + remain + "\"}");
         });
         PlatformServer.route("/Platform/DataCenter.svc/RenewTOKEN", r -> {
@@ -71,18 +73,18 @@ class AccountRoutes {
         PlatformServer.route("/Platform/DataCenter.svc/ForcePlatformTOKENexpire", r -> {
             Token t = token(r.param("TOKEN"));
             if (t == null || !t.uid.equals(r.param("ExpireBy").trim())) {
-                return env(false, "Token is not valid", "Token không hợp lệ", null);
+                return envelope(false, "Token is not valid", "Token không hợp lệ", null);
             }
             t.expired = true;
-            return env(true, "Signed out", "Đã đăng xuất", null);
+            return envelope(true, "Signed out", "Đã đăng xuất", null);
         });
         PlatformServer.route("/platform/datacenter.svc/deGenerateFBATCode4Client", r -> {
             String fbToken = FB_CODES.remove(r.param("FBATCode"));
-            return fbToken == null ? env(false, "Facebook code is not valid", "Mã Facebook không hợp lệ", null)
-                    : env(true, "OK", "OK", "{\"FBAccessToken\":" + q(fbToken) + "}");
+            return fbToken == null ? envelope(false, "Facebook code is not valid", "Mã Facebook không hợp lệ", null)
+                    : envelope(true, "OK", "OK", "{\"FBAccessToken\":" + q(fbToken) + "}");
         });
         PlatformServer.route("/PointWalletAPI/PointServiceAPI.svc/PointWallet_UserGetBalance", r -> token(r.param("TOKEN")) == null
-                ? env(false, "Please sign in", "Vui lòng đăng nhập", null) : env(true, "OK", "OK", "{\"point\":\"0\"}"));
+                ? envelope(false, "Please sign in", "Vui lòng đăng nhập", null) : envelope(true, "OK", "OK", "{\"point\":\"0\"}"));
         PlatformServer.route("/PlatformAccount_beta/MobileChangePass", AccountRoutes::changePass);
         PlatformServer.route("/PlatformAccount_beta/CheckUsername", r -> available(!ACCOUNTS.containsKey(key(r.param("Username"))),
                 r.param("Username").trim().length() >= 4, "Username"));
@@ -97,14 +99,13 @@ class AccountRoutes {
         PlatformServer.route("/PlatformAccount_beta/EmailForgotPassRequest", AccountRoutes::forgotEmail);
         PlatformServer.route("/PromoteID/doGetCheckButton", r -> {
             Account a = byUid(r.param("GuestUID"));
-            return a == null ? env(false, "No such user", "Không có người dùng", null)
-                    : env(true, "OK", "OK", "{\"isShow\":\"" + "@gt".equals(a.type) + "\"}");
+            return a == null ? envelope(false, "No such user", "Không có người dùng", null)
+                    : envelope(true, "OK", "OK", "{\"isShow\":\"" + "@gt".equals(a.type) + "\"}");
         });
         PlatformServer.route("/PromoteID/doPostCheckValidBeforeBinding", AccountRoutes::checkBeforeBinding);
         PlatformServer.route("/PromoteID/doPostBindingID", AccountRoutes::binding);
         PlatformServer.route("/PromoteID/doPostRegisterPromoteID", AccountRoutes::registerPromote);
-        for (String page : new String[] {"/authenticate_v3/Auth_Full/login.aspx", "/authenticate_V3/Auth_Lite/Login.aspx",
-                "/authenticate_v2/login.aspx"}) {
+        for (String page : new String[] {"/authenticate_v3/Auth_Full/login.aspx", "/authenticate_V3/Auth_Lite/Login.aspx"}) {
             PlatformServer.route(page, AccountRoutes::loginPage);
         }
         for (String page : new String[] {"/authenticate_v2/TheEnd.aspx", "/Authenticate_V3/TheEnd.aspx"}) {
@@ -124,23 +125,18 @@ class AccountRoutes {
             String ref = field(r.body, "strReferenceID");
             for (String[] c : CHARGES.values()) {
                 if (c[0].equals(ref)) {
-                    return env(false, "Payment not completed", "Chưa thanh toán", "{\"referenceID\":" + q(ref) + ",\"status\":\"unpaid\"}");
+                    return envelope(false, "Payment not completed", "Chưa thanh toán", "{\"referenceID\":" + q(ref) + ",\"status\":\"unpaid\"}");
                 }
             }
-            return env(false, "No such transaction", "Không có giao dịch", null);
+            return envelope(false, "No such transaction", "Không có giao dịch", null);
         });
         PlatformServer.route("/stand-in/outbox", r -> {
             List<String> box = OUTBOX.get(r.param("to"));
             return box == null || box.isEmpty() ? "" : box.get(box.size() - 1);
         });
-        new Thread(StandInTls::start).start(); // https beside http, without holding it up
     }
 
     /* ------------------------------ helpers ------------------------------ */
-
-    static String env(boolean ok, String en, String vi, String data) {
-        return ToolRoutes.envelope(ok, en, vi, data);
-    }
 
     /** User names are kept without the "@sso" that some screens add, case-insensitively. */
     static String key(String username) {
@@ -173,8 +169,6 @@ class AccountRoutes {
         a.passwordMD5 = passwordMD5;
         a.type = type;
         a.codeName = "@gt".equals(type) ? "Guest" + a.uid : username;
-        a.refID = username;
-        a.refName = "@gt".equals(type) ? "Guest" : "@fb".equals(type) ? "Facebook" : "Passport";
         ACCOUNTS.put(key(username), a);
         return a;
     }
@@ -219,15 +213,6 @@ class AccountRoutes {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
-    /** The md5 of a typed password (the login page gets it as typed). */
-    static String md5(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
-    }
-
     /** The account a user name and password sign in to; guests ("<device>@gt") are made on first use. */
     static Account signIn(String username, String passwordMD5) {
         Account a = ACCOUNTS.get(key(username));
@@ -246,35 +231,35 @@ class AccountRoutes {
 
     static String login(PlatformServer.Request r) {
         if (r.param("toappID").isEmpty()) {
-            return env(false, "AppID is required", "Thiếu AppID", null);
+            return envelope(false, "AppID is required", "Thiếu AppID", null);
         }
         Account a = signIn(r.param("username"), r.param("passwordMD5"));
         if (a == null) {
-            return env(false, "Wrong username or password", "Sai tên đăng nhập hoặc mật khẩu", null);
+            return envelope(false, "Wrong username or password", "Sai tên đăng nhập hoặc mật khẩu", null);
         }
         if (!a.active) {
-            return env(false, "Please activate your account with the OTP sent to your phone", "Vui lòng kích hoạt tài khoản bằng OTP", null);
+            return envelope(false, "Please activate your account with the OTP sent to your phone", "Vui lòng kích hoạt tài khoản bằng OTP", null);
         }
-        return env(true, "OK", "OK", "{\"code\":" + q(issueCode(a.uid)) + ",\"uid\":" + q(a.uid) + "}");
+        return envelope(true, "OK", "OK", "{\"code\":" + q(issueCode(a.uid)) + ",\"uid\":" + q(a.uid) + "}");
     }
 
     static String token4client(PlatformServer.Request r) {
         String uid = CODES.remove(r.param("app_code"));
         Account a = uid == null ? null : byUid(uid);
         if (a == null) {
-            return env(false, "Code is not valid", "Mã không hợp lệ", null);
+            return envelope(false, "Code is not valid", "Mã không hợp lệ", null);
         }
-        return env(true, "OK", "OK", "{\"token\":" + q(issueToken(a.uid)) + ",\"UID\":" + q(a.uid) + ",\"RefID\":" + q(a.refID)
-                + ",\"RefName\":" + q(a.refName) + "}");
+        return envelope(true, "OK", "OK", "{\"token\":" + q(issueToken(a.uid)) + ",\"UID\":" + q(a.uid) + ",\"RefID\":" + q(a.username)
+                + ",\"RefName\":" + q("@gt".equals(a.type) ? "Guest" : "@fb".equals(a.type) ? "Facebook" : "Passport") + "}");
     }
 
     static String profile(PlatformServer.Request r, boolean full) {
         Token t = token(r.param("token"));
         Account a = t == null ? null : byUid(t.uid);
         if (a == null) {
-            return env(false, "Token is not valid", "Token không hợp lệ", null);
+            return envelope(false, "Token is not valid", "Token không hợp lệ", null);
         }
-        return env(true, "OK", "OK", "{\"UID\":" + q(a.uid) + ",\"codeName\":" + q(a.codeName) + ",\"UserName\":" + q(a.username)
+        return envelope(true, "OK", "OK", "{\"UID\":" + q(a.uid) + ",\"codeName\":" + q(a.codeName) + ",\"UserName\":" + q(a.username)
                 + ",\"AccountType\":" + q(a.type) + (full ? ",\"AvartarURL\":" + q(avatar(a)) + ",\"ProfileURL\":"
                 + q("http://auth.platform.example/profile/" + a.uid) + ",\"Email\":" + q(a.email) : "") + "}");
     }
@@ -283,20 +268,20 @@ class AccountRoutes {
         Token t = token(field(r.body, "strToken"));
         Account a = t == null ? null : byUid(t.uid);
         if (a == null) {
-            return env(false, "Please sign in", "Vui lòng đăng nhập", null);
+            return envelope(false, "Please sign in", "Vui lòng đăng nhập", null);
         }
         if (!a.passwordMD5.equalsIgnoreCase(field(r.body, "strOldPasswordMD5"))) {
-            return env(false, "Old password is wrong", "Mật khẩu cũ không đúng", null);
+            return envelope(false, "Old password is wrong", "Mật khẩu cũ không đúng", null);
         }
         a.passwordMD5 = field(r.body, "strNewPasswordMD5");
-        return env(true, "Password changed", "Đã đổi mật khẩu", "{\"uid\":" + q(a.uid) + ",\"username\":" + q(a.username) + "}");
+        return envelope(true, "Password changed", "Đã đổi mật khẩu", "{\"uid\":" + q(a.uid) + ",\"username\":" + q(a.username) + "}");
     }
 
     /* ------------------------------ register, OTP, forgot ------------------------------ */
 
     static String available(boolean free, boolean wellFormed, String what) {
         String message = !wellFormed ? what + " is not valid" : free ? what + " is available" : what + " is already used";
-        return env(true, "OK", "OK", "{\"isvalid\":\"" + (free && wellFormed) + "\",\"message\":[{\"en\":" + q(message)
+        return envelope(true, "OK", "OK", "{\"isvalid\":\"" + (free && wellFormed) + "\",\"message\":[{\"en\":" + q(message)
                 + ",\"vi\":" + q(message) + "}]}");
     }
 
@@ -305,23 +290,22 @@ class AccountRoutes {
         String channel = field(r.body, "strChannel");
         String mobile = field(r.body, "strMobileNo");
         if (user.length() < 4 || field(r.body, "strPasswordMD5").isEmpty()) {
-            return env(false, "Username and password are required", "Thiếu tên đăng nhập hoặc mật khẩu", null);
+            return envelope(false, "Username and password are required", "Thiếu tên đăng nhập hoặc mật khẩu", null);
         }
         if (ACCOUNTS.containsKey(user)) {
-            return env(false, "Username is already used", "Tên đăng nhập đã được dùng", null);
+            return envelope(false, "Username is already used", "Tên đăng nhập đã được dùng", null);
         }
         if ("2".equals(channel) && (!mobile.matches("[0-9]{8,15}") || byMobile(mobile) != null)) {
-            return env(false, "Mobile number is not valid or already used", "Số điện thoại không hợp lệ", null);
+            return envelope(false, "Mobile number is not valid or already used", "Số điện thoại không hợp lệ", null);
         }
         if ("1".equals(channel) && !field(r.body, "strEmail").contains("@")) {
-            return env(false, "E-mail is not valid", "E-mail không hợp lệ", null);
+            return envelope(false, "E-mail is not valid", "E-mail không hợp lệ", null);
         }
         Account a = create(user, field(r.body, "strPasswordMD5"), "@gg");
         a.email = field(r.body, "strEmail");
         a.mobile = mobile;
-        a.country = field(r.body, "strCountryCode");
         a.active = !"2".equals(channel);
-        return env(true, a.active ? "Registered" : "Registered: please activate with the OTP", "Đã đăng ký",
+        return envelope(true, a.active ? "Registered" : "Registered: please activate with the OTP", "Đã đăng ký",
                 "[{\"uid\":" + q(a.uid) + ",\"username\":" + q(a.username) + "}]");
     }
 
@@ -329,23 +313,23 @@ class AccountRoutes {
         Account a = byUid(field(r.body, "strUID"));
         String mobile = field(r.body, "strMobileNo");
         if (a == null || !a.mobile.equals(mobile)) {
-            return env(false, "No such account with this mobile number", "Không có tài khoản với số này", null);
+            return envelope(false, "No such account with this mobile number", "Không có tài khoản với số này", null);
         }
         String[] otp = {"R" + digits(4), digits(6), mobile};
         OTPS.put(a.uid, otp);
         send(mobile, "OTP " + otp[1] + " (ref " + otp[0] + ")");
-        return env(true, "OTP sent to " + mobile, "Đã gửi OTP", "[{\"uid\":" + q(a.uid) + ",\"refcode\":" + q(otp[0]) + ",\"otp\":" + q(otp[1]) + "}]");
+        return envelope(true, "OTP sent to " + mobile, "Đã gửi OTP", "[{\"uid\":" + q(a.uid) + ",\"refcode\":" + q(otp[0]) + ",\"otp\":" + q(otp[1]) + "}]");
     }
 
     static String otpActive(PlatformServer.Request r) {
         String uid = field(r.body, "strUID");
         String[] otp = OTPS.get(uid);
         if (otp == null || !otp[0].equals(field(r.body, "strRefCode")) || !otp[1].equals(field(r.body, "strOTP"))) {
-            return env(false, "OTP is not valid", "OTP không hợp lệ", null);
+            return envelope(false, "OTP is not valid", "OTP không hợp lệ", null);
         }
         OTPS.remove(uid);
         byUid(uid).active = true;
-        return env(true, "Account activated", "Đã kích hoạt", "[{\"uid\":" + q(uid) + "}]");
+        return envelope(true, "Account activated", "Đã kích hoạt", "[{\"uid\":" + q(uid) + "}]");
     }
 
     static String forgotData(String idx, Account a, String[] f) {
@@ -356,47 +340,47 @@ class AccountRoutes {
     static String forgotRequest(PlatformServer.Request r) {
         Account a = ACCOUNTS.get(key(field(r.body, "strUsername")));
         if (a == null || a.mobile.isEmpty() || !a.mobile.equals(field(r.body, "strMobileNo"))) {
-            return env(false, "Username and mobile number do not match", "Tên đăng nhập và số điện thoại không khớp", null);
+            return envelope(false, "Username and mobile number do not match", "Tên đăng nhập và số điện thoại không khớp", null);
         }
         String idx = digits(6);
         String[] f = {a.uid, "R" + digits(4), digits(6)};
         FORGOT.put(idx, f);
         send(a.mobile, "OTP " + f[2] + " (ref " + f[1] + ")");
-        return env(true, "OTP sent to " + a.mobile, "Đã gửi OTP", forgotData(idx, a, f));
+        return envelope(true, "OTP sent to " + a.mobile, "Đã gửi OTP", forgotData(idx, a, f));
     }
 
     static String forgotCheck(PlatformServer.Request r) {
         Account a = ACCOUNTS.get(key(field(r.body, "strUsername")));
         for (Map.Entry<String, String[]> e : FORGOT.entrySet()) {
             if (a != null && e.getValue()[0].equals(a.uid) && a.mobile.equals(field(r.body, "strMobileNo"))) {
-                return env(true, "OK", "OK", forgotData(e.getKey(), a, e.getValue()));
+                return envelope(true, "OK", "OK", forgotData(e.getKey(), a, e.getValue()));
             }
         }
-        return env(false, "No password reset was asked for", "Không có yêu cầu", null);
+        return envelope(false, "No password reset was asked for", "Không có yêu cầu", null);
     }
 
-    static String forgotReset(PlatformServer.Request r) throws Exception {
+    static String forgotReset(PlatformServer.Request r) {
         String[] f = FORGOT.get(field(r.body, "strIDX"));
         if (f == null || !f[0].equals(field(r.body, "strUID")) || !f[1].equals(field(r.body, "strRefCode"))
                 || !f[2].equals(field(r.body, "strOTP"))) {
-            return env(false, "OTP is not valid", "OTP không hợp lệ", null);
+            return envelope(false, "OTP is not valid", "OTP không hợp lệ", null);
         }
         FORGOT.remove(field(r.body, "strIDX"));
         Account a = byUid(f[0]);
         String password = digits(8);
         a.passwordMD5 = md5(password);
         send(a.mobile, "New password " + password);
-        return env(true, "A new password was sent to " + a.mobile, "Mật khẩu mới đã được gửi", null);
+        return envelope(true, "A new password was sent to " + a.mobile, "Mật khẩu mới đã được gửi", null);
     }
 
     static String forgotEmail(PlatformServer.Request r) {
         Account a = ACCOUNTS.get(key(field(r.body, "strUsername")));
         String email = field(r.body, "strEmail");
         if (a == null || !a.email.equalsIgnoreCase(email)) {
-            return env(false, "Username and e-mail do not match", "Tên đăng nhập và e-mail không khớp", null);
+            return envelope(false, "Username and e-mail do not match", "Tên đăng nhập và e-mail không khớp", null);
         }
         send(email, "Reset your password: http://auth.platform.example/authenticate_v3/reset.aspx?uid=" + a.uid + "&code=" + digits(8));
-        return env(true, "A reset link was sent to " + email, "Đã gửi liên kết", null);
+        return envelope(true, "A reset link was sent to " + email, "Đã gửi liên kết", null);
     }
 
     /* ------------------------------ guest promotion ------------------------------ */
@@ -405,12 +389,12 @@ class AccountRoutes {
         Account guest = byUid(field(r.body, "strGuest_uid"));
         Account a = signIn(field(r.body, "strUsername"), field(r.body, "strPasswordMD5"));
         if (guest == null || !"@gt".equals(guest.type) || guest.mergedInto != null) {
-            return env(false, "Only a guest id can be promoted", "Chỉ ID khách", null);
+            return envelope(false, "Only a guest id can be promoted", "Chỉ ID khách", null);
         }
         if (a == null) {
-            return env(false, "Wrong username or password", "Sai tên đăng nhập hoặc mật khẩu", null);
+            return envelope(false, "Wrong username or password", "Sai tên đăng nhập hoặc mật khẩu", null);
         }
-        return env(true, "OK", "OK", "{\"isValid\":\"" + !"@gt".equals(a.type) + "\",\"uid\":" + q(a.uid) + "}");
+        return envelope(true, "OK", "OK", "{\"isValid\":\"" + !"@gt".equals(a.type) + "\",\"uid\":" + q(a.uid) + "}");
     }
 
     /** The guest's device signs in to the account from now on. */
@@ -418,10 +402,10 @@ class AccountRoutes {
         Account guest = byUid(field(r.body, "strGuest_uid"));
         Account a = byUid(field(r.body, "strMerger_uid"));
         if (guest == null || a == null || !"@gt".equals(guest.type) || !a.passwordMD5.equalsIgnoreCase(field(r.body, "strPasswordMD5"))) {
-            return env(false, "The ids cannot be merged", "Không thể gộp ID", null);
+            return envelope(false, "The ids cannot be merged", "Không thể gộp ID", null);
         }
         guest.mergedInto = a.uid;
-        return env(true, "Merged", "Đã gộp", "{\"code\":" + q(issueCode(a.uid)) + "}");
+        return envelope(true, "Merged", "Đã gộp", "{\"code\":" + q(issueCode(a.uid)) + "}");
     }
 
     /** The guest id becomes an account of its own, keeping its uid. */
@@ -429,22 +413,19 @@ class AccountRoutes {
         Account guest = byUid(field(r.body, "strGuest_uid"));
         String user = key(field(r.body, "strUsername"));
         if (guest == null || !"@gt".equals(guest.type)) {
-            return env(false, "Only a guest id can be promoted", "Chỉ ID khách", null);
+            return envelope(false, "Only a guest id can be promoted", "Chỉ ID khách", null);
         }
         if (ACCOUNTS.containsKey(user) || user.length() < 4) {
-            return env(false, "Username is already used", "Tên đăng nhập đã được dùng", null);
+            return envelope(false, "Username is already used", "Tên đăng nhập đã được dùng", null);
         }
         ACCOUNTS.remove(key(guest.username));
         guest.username = user;
         guest.passwordMD5 = field(r.body, "strPasswordMD5");
         guest.email = field(r.body, "strEmail");
-        guest.country = field(r.body, "strCountryCode");
         guest.type = "@gg";
         guest.codeName = user;
-        guest.refID = user;
-        guest.refName = "Passport";
         ACCOUNTS.put(user, guest);
-        return env(true, "Registered", "Đã đăng ký", "{\"code\":" + q(issueCode(guest.uid)) + "}");
+        return envelope(true, "Registered", "Đã đăng ký", "{\"code\":" + q(issueCode(guest.uid)) + "}");
     }
 
     /* ------------------------------ pages ------------------------------ */
@@ -455,7 +436,7 @@ class AccountRoutes {
     }
 
     /** The web login: a form; once filled in (user name and password, guest, or Facebook) it goes on to redirectURI?code=... */
-    static String loginPage(PlatformServer.Request r) throws Exception {
+    static String loginPage(PlatformServer.Request r) {
         String back = r.param("redirectURI");
         Account a = null;
         String fbCode = null;
@@ -528,10 +509,10 @@ class AccountRoutes {
     static String setCharge(PlatformServer.Request r) {
         String ref = field(r.body, "strReferenceID");
         if (ref.isEmpty() || field(r.body, "strPrice").isEmpty() || field(r.body, "strAppID").isEmpty()) {
-            return env(false, "Reference id, price and app id are required", "Thiếu thông tin", null);
+            return envelope(false, "Reference id, price and app id are required", "Thiếu thông tin", null);
         }
         String id = "M" + digits(10);
         CHARGES.put(id, new String[] {ref, field(r.body, "strItemName"), field(r.body, "strPrice") + " " + field(r.body, "strCurrency")});
-        return env(true, "OK", "OK", "{\"transactionID\":" + q(id) + "}");
+        return envelope(true, "OK", "OK", "{\"transactionID\":" + q(id) + "}");
     }
 }

@@ -13,29 +13,32 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PlatformServer {
 
     /** One request as the routes see it. */
     public static class Request {
-        public final String method;
         public final String path;
         public final Map<String, String> query = new HashMap<>();
         public final String body;
         /** The caller's address. */
-        public String remote = "";
+        public final String remote;
 
-        Request(String method, String path, String rawQuery, String body) {
-            this.method = method;
+        Request(String path, String rawQuery, String body, String remote) {
             this.path = path;
             this.body = body;
+            this.remote = remote;
             if (rawQuery != null) {
                 for (String pair : rawQuery.split("&")) {
                     int eq = pair.indexOf('=');
@@ -85,6 +88,7 @@ public class PlatformServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.out.println("platform server stand-in on " + ip + ":80");
+        new Thread(() -> StandInTls.start(ip)).start(); // https beside http, without holding it up
     }
 
     static void serve(HttpExchange exchange) throws IOException {
@@ -92,9 +96,7 @@ public class PlatformServer {
         java.net.URI uri = exchange.getRequestURI();
         // a path that starts with "//" (as in some ApiList URLs) parses as an authority: put it back
         String path = uri.getRawAuthority() == null ? uri.getPath() : "/" + uri.getRawAuthority() + uri.getPath();
-        Request request = new Request(exchange.getRequestMethod(), path,
-                exchange.getRequestURI().getRawQuery(), body);
-        request.remote = exchange.getRemoteAddress().getAddress().getHostAddress();
+        Request request = new Request(path, uri.getRawQuery(), body, exchange.getRemoteAddress().getAddress().getHostAddress());
         Route route = ROUTES.get(normalise(request.path));
         int status = 200;
         String reply;
@@ -114,6 +116,31 @@ public class PlatformServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** {"response":{"result":..,"remark":[{"en":..,"vi":..}]}[,"data":..]} */
+    static String envelope(boolean ok, String en, String vi, String data) {
+        return "{\"response\":{\"result\":\"" + ok + "\",\"remark\":[{\"en\":" + q(en) + ",\"vi\":" + q(vi) + "}]}"
+                + (data == null ? "" : ",\"data\":" + data) + "}";
+    }
+
+    /** A string field of a flat JSON object, "" when absent. */
+    static String field(String json, String key) {
+        Matcher m = Pattern.compile("\"" + Pattern.quote(key) + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json == null ? "" : json);
+        return m.find() ? m.group(1).replaceAll("\\\\(.)", "$1") : "";
+    }
+
+    static String q(String s) {
+        return "\"" + (s == null ? "" : s.replace("\\", "\\\\").replace("\"", "\\\"")) + "\"";
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -1,11 +1,9 @@
 package platformserver;
 
-import static platformserver.ToolRoutes.envelope;
-import static platformserver.ToolRoutes.q;
+import static platformserver.PlatformServer.envelope;
+import static platformserver.PlatformServer.md5;
+import static platformserver.PlatformServer.q;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -297,14 +295,5 @@ class RewardRoutes {
             }
         }
         return null;
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

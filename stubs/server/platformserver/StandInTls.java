@@ -30,7 +30,7 @@ class StandInTls {
             made.delete();
             Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
                     "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                    "-dname", "CN=platform server stand-in", "-ext", "SAN=dns:api.authhost.example,dns:auth.platform.example",
+                    "-dname", "CN=platform server stand-in", "-ext", "SAN=dns:api.authhost.example",
                     "-storetype", "PKCS12", "-keystore", made.getPath(), "-storepass", new String(PASSWORD)).inheritIO().start();
             if (keytool.waitFor() != 0) {
                 throw new IllegalStateException("keytool failed");
@@ -46,10 +46,8 @@ class StandInTls {
         return KEYSTORE;
     }
 
-    /** On the address PlatformServer was given (its last argument). */
-    static void start() {
-        String ip = ProcessHandle.current().info().arguments().map(a -> a[a.length - 1]).filter(a -> a.matches("[0-9.]+"))
-                .orElse("127.0.0.1");
+    /** On the address PlatformServer serves. */
+    static void start(String ip) {
         try {
             KeyStore store = KeyStore.getInstance("PKCS12");
             try (FileInputStream in = new FileInputStream(keystore())) {

@@ -1,13 +1,16 @@
 package platformserver;
 
+import static platformserver.PlatformServer.envelope;
+import static platformserver.PlatformServer.field;
+import static platformserver.PlatformServer.q;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Stand-in paths of the platform's tool, banner, wallet, device-token, stats and ad services (see PlatformServer).
@@ -36,7 +39,7 @@ class ToolRoutes {
     /** Device tokens by device id, stats lines received, deductions by reference id (all refused). */
     static final Map<String, String> DEVICE_TOKENS = new ConcurrentHashMap<>();
     static final List<String> STATS = new ArrayList<>();
-    static final Map<String, String> DEDUCTIONS = new ConcurrentHashMap<>();
+    static final Set<String> DEDUCTIONS = ConcurrentHashMap.newKeySet();
 
     static void register() {
         PlatformServer.route(TOOL + "getUserIP", r -> "{\"IP\":" + q(r.remote) + "}");
@@ -63,27 +66,25 @@ class ToolRoutes {
             if (signedOut(r)) {
                 return envelope(false, "Please sign in", "Vui lòng đăng nhập", null);
             }
-            DEDUCTIONS.put(ref, field(r.body, "strChargeAmt"));
+            DEDUCTIONS.add(ref);
             return envelope(false, "Deduction refused: not enough coins", "Trừ xu bị từ chối: không đủ xu",
                     "{\"referenceID\":" + q(ref) + ",\"coin\":\"0\"}");
         });
         PlatformServer.route(WALLET + "GetDeductCoinResult", r -> {
             String ref = field(r.body, "strReferenceID");
-            return DEDUCTIONS.containsKey(ref)
+            return DEDUCTIONS.contains(ref)
                     ? envelope(false, "Deduction refused: not enough coins", "Trừ xu bị từ chối: không đủ xu", "{\"referenceID\":" + q(ref) + ",\"status\":\"refused\"}")
                     : envelope(false, "No such deduction", "Không có giao dịch", null);
         });
-        for (String path : new String[] {"/platform/DataCenter.svc/DevicetokenV2/PostAdd", "/platform/DataCenter.svc/DevicetokenV2A/PostAdd"}) {
-            PlatformServer.route(path, r -> {
-                String device = field(r.body, "strDeviceID");
-                String token = field(r.body, "strDeviceToken");
-                if (device.isEmpty() || token.isEmpty()) {
-                    return envelope(false, "Device id and token are required", "Thiếu mã thiết bị", null);
-                }
-                boolean known = token.equals(DEVICE_TOKENS.put(device, token));
-                return envelope(true, known ? "Device token already added" : "Device token added", "Đã thêm", null);
-            });
-        }
+        PlatformServer.route("/platform/DataCenter.svc/DevicetokenV2/PostAdd", r -> {
+            String device = field(r.body, "strDeviceID");
+            String token = field(r.body, "strDeviceToken");
+            if (device.isEmpty() || token.isEmpty()) {
+                return envelope(false, "Device id and token are required", "Thiếu mã thiết bị", null);
+            }
+            boolean known = token.equals(DEVICE_TOKENS.put(device, token));
+            return envelope(true, known ? "Device token already added" : "Device token added", "Đã thêm", null);
+        });
         PlatformServer.route("/PlatformAppToolsAPI/API_Platform_CCMS.svc/API_CCMS_StatInsertLog", r -> {
             for (String name : new String[] {"app_id", "uid", "stat_event_session", "stat_event_log_key", "deviceid"}) {
                 if (r.param(name).isEmpty()) {
@@ -119,29 +120,13 @@ class ToolRoutes {
         return envelope(true, "OK", "OK", data.append(']').toString());
     }
 
-    /** No token sent: nobody is signed in. */
+    /** No token that the account service issued and still honours: nobody is signed in. */
     static boolean signedOut(PlatformServer.Request r) {
-        return field(r.body, "strToken").trim().isEmpty();
+        return AccountRoutes.token(field(r.body, "strToken")) == null;
     }
 
     static String country() {
         String country = System.getProperty("platform.country", System.getenv("PLATFORM_COUNTRY"));
         return country == null || country.isEmpty() ? "TH" : country.toUpperCase(Locale.ROOT);
-    }
-
-    /** {"response":{"result":..,"remark":[{"en":..,"vi":..}]}[,"data":..]} */
-    static String envelope(boolean ok, String en, String vi, String data) {
-        return "{\"response\":{\"result\":\"" + ok + "\",\"remark\":[{\"en\":" + q(en) + ",\"vi\":" + q(vi) + "}]}"
-                + (data == null ? "" : ",\"data\":" + data) + "}";
-    }
-
-    /** A string field of a flat JSON object, "" when absent. */
-    static String field(String json, String key) {
-        Matcher m = Pattern.compile("\"" + Pattern.quote(key) + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json == null ? "" : json);
-        return m.find() ? m.group(1).replaceAll("\\\\(.)", "$1") : "";
-    }
-
-    static String q(String s) {
-        return "\"" + (s == null ? "" : s.replace("\\", "\\\\").replace("\"", "\\\"")) + "\"";
     }
 }
