@@ -61,7 +61,7 @@ public class ApiAuthen {
 	private static final int IP = 1, AUTHEN = 2, TOKEN = 3, PROFILE = 4, CHECK_IN = 5, VALID = 6, VALID_START = 7,
 			VALID_BECOME = 8, CHECK_FAIL = 9, EXPIRE = 10, FB = 11, POINT = 12, DEVICE = 13, OPERATOR = 14,
 			APP_DETAIL = 15, CHECK_IP = 16, PUBLIC_PROFILE = 17, MOBILE = 18, MOBILE_RESULT = 19, CHANGE_PASS = 20,
-			DISPLAY = 21, PROFILE_ONLY = 22;
+			PROFILE_ONLY = 21;
 
 	private static OnCallBackPassAuthen onCallBackPassAuthen;
 	private static OnCallBackPassAuthen_AccountMapListener onCallBackPassAuthen_AccountMap;
@@ -99,12 +99,12 @@ public class ApiAuthen {
 		mContext = context;
 	}
 
-	private static String unixTime() {
+	static String unixTime() {
 		return String.valueOf(System.currentTimeMillis() / 1000);
 	}
 
 	/** md5 of the values joined by "|", then the secret key. */
-	private static String hash(String... values) {
+	static String hash(String... values) {
 		StringBuilder text = new StringBuilder();
 		for (String value : values) {
 			text.append(value).append("|");
@@ -116,7 +116,7 @@ public class ApiAuthen {
 		new ConnectAPI(url, null, requestCode, new CallBack(), mContext).startExecute();
 	}
 
-	private static String remark(JSONObject json) {
+	static String remark(JSONObject json) {
 		JSONObject response = json.optJSONObject("response");
 		JSONArray remarks = response == null ? null : response.optJSONArray("remark");
 		JSONObject remark = remarks == null ? null : remarks.optJSONObject(0);
@@ -483,7 +483,7 @@ public class ApiAuthen {
 
 	/** Whether the platform's coin is shown for this app; the reply goes to the app-detail listener. */
 	public void isVisibleGGCoin() {
-		get(String.format(ApiList.apiDisplayShow, TDPGlobal.APP_ID, TDPGlobal.USER_IP), DISPLAY);
+		get(String.format(ApiList.apiDisplayShow, TDPGlobal.APP_ID, TDPGlobal.USER_IP), APP_DETAIL);
 	}
 
 	/** The network operator of the SIM's network (MCC+MNC). */
@@ -602,95 +602,70 @@ public class ApiAuthen {
 			try {
 				JSONObject json = new JSONObject(response);
 				JSONObject data = json.optJSONObject("data");
-				boolean ok = ok(json);
+				if (requestCode != IP && requestCode != CHECK_IP && requestCode != APP_DETAIL && !ok(json)) {
+					onFail(requestCode, remark(json)); // refused in the platform's envelope: as a failure
+					return;
+				}
 				switch (requestCode) {
 				case IP:
 					TDPGlobal.USER_IP = json.getString("IP");
 					authen(pendingUser, pendingPass, pendingEmail, null);
 					break;
 				case AUTHEN:
-					if (ok) authenWithCode(data.getString("code"));
-					else signInFailed(remark(json));
+					authenWithCode(data.getString("code"));
 					break;
 				case TOKEN:
-					if (ok) {
-						TDPGlobal.TOKEN = data.getString("token");
-						TDPGlobal.UID = data.getString("UID");
-						GetCacheDir.writeAllCachedText(mContext, "tokenFile.txt", TDPGlobal.TOKEN);
-						GetCacheDir.writeAllCachedText(mContext, "UIDFile.txt", TDPGlobal.UID);
-						accontMap = new AccontMap(TDPGlobal.UID, data.optString("RefID"), data.optString("RefName"),
-								TDPGlobal.APP_ID, code, TDPGlobal.TOKEN);
-						getProfile(PROFILE);
-					} else {
-						signInFailed(remark(json));
-					}
+					TDPGlobal.TOKEN = data.getString("token");
+					TDPGlobal.UID = data.getString("UID");
+					GetCacheDir.writeAllCachedText(mContext, "tokenFile.txt", TDPGlobal.TOKEN);
+					GetCacheDir.writeAllCachedText(mContext, "UIDFile.txt", TDPGlobal.UID);
+					accontMap = new AccontMap(TDPGlobal.UID, data.optString("RefID"), data.optString("RefName"),
+							TDPGlobal.APP_ID, code, TDPGlobal.TOKEN);
+					getProfile(PROFILE);
 					break;
 				case PROFILE:
-					if (ok) signedIn(profile(data));
-					else signInFailed(remark(json));
+					signedIn(profile(data));
 					break;
 				case PROFILE_ONLY:
-					if (ok) sendUserProfile(profile(data));
-					else if (onUserProFileListener != null) onUserProFileListener.onFailure(remark(json));
+					sendUserProfile(profile(data));
 					break;
 				case PUBLIC_PROFILE:
-					if (userProFileLsitener == null) break;
-					if (ok) userProFileLsitener.onSuccess(profile(data));
-					else userProFileLsitener.onFailure(remark(json));
+					if (userProFileLsitener != null) userProFileLsitener.onSuccess(profile(data));
 					break;
 				case CHECK_IN: case VALID: case VALID_START: case VALID_BECOME: case CHECK_FAIL:
-					tokenChecked(requestCode, ok && data != null && "true".equalsIgnoreCase(data.optString("isvalid")), token);
+					tokenChecked(requestCode, data != null && "true".equalsIgnoreCase(data.optString("isvalid")), token);
 					break;
 				case EXPIRE:
-					if (expireResult == null) break;
-					if (ok) expireResult.onSuccess(remark(json));
-					else expireResult.onFailure(remark(json));
+					if (expireResult != null) expireResult.onSuccess(remark(json));
 					break;
 				case FB:
-					if (ok) {
-						String fbToken = data.getString("FBAccessToken");
-						GetCacheDir.writeAllCachedText(mContext, "FBTA.txt", fbToken);
-						if (onCallBackPassAuthen_FacebookAccessToken != null) onCallBackPassAuthen_FacebookAccessToken.onSuccess(fbToken);
-						else sendFacebookToken(fbToken);
-					} else {
-						if (onCallBackPassAuthen_FacebookAccessToken != null) onCallBackPassAuthen_FacebookAccessToken.onFailure(remark(json));
-						else if (requestFBAccessToken != null) requestFBAccessToken.onFailure(remark(json));
-					}
+					String fbToken = data.getString("FBAccessToken");
+					GetCacheDir.writeAllCachedText(mContext, "FBTA.txt", fbToken);
+					if (onCallBackPassAuthen_FacebookAccessToken != null) onCallBackPassAuthen_FacebookAccessToken.onSuccess(fbToken);
+					else sendFacebookToken(fbToken);
 					onCallBackPassAuthen_FacebookAccessToken = null;
 					break;
 				case POINT:
-					if (ongetPointListener == null) break;
-					if (ok) ongetPointListener.onSuccess(data.getString("point"));
-					else ongetPointListener.onFailure(remark(json));
+					if (ongetPointListener != null) ongetPointListener.onSuccess(data.getString("point"));
 					break;
 				case OPERATOR:
-					if (callbackGetOperatorName == null) break;
-					if (ok) callbackGetOperatorName.onSuccess(data.getString("operator"));
-					else callbackGetOperatorName.onFailure(remark(json));
+					if (callbackGetOperatorName != null) callbackGetOperatorName.onSuccess(data.getString("operator"));
 					break;
-				case APP_DETAIL: case DISPLAY:
+				case APP_DETAIL:
 					if (callBackCheckAppDetial != null) callBackCheckAppDetial.onSuccess(response);
 					break;
 				case CHECK_IP:
 					if (checkIP != null) checkIP.onSuccess(json.getString("ISO_2_Letter"));
 					break;
 				case MOBILE:
-					if (ok) {
-						String url = mobileStatus == DeveloperStatus.Production ? ApiList.mobilewebviewPro : ApiList.mobilewebview;
-						mobileWebView.loadUrl(url + "?TranID=" + ApiFunction.encode(data.getString("transactionID")));
-					} else if (onMobileChargingListener != null) {
-						onMobileChargingListener.onAuthenFail(remark(json));
-					}
+					String url = mobileStatus == DeveloperStatus.Production ? ApiList.mobilewebviewPro : ApiList.mobilewebview;
+					mobileWebView.loadUrl(url + "?TranID=" + ApiFunction.encode(data.getString("transactionID")));
 					break;
 				case MOBILE_RESULT:
-					if (onMobileChargingListener == null) break;
-					if (ok) onMobileChargingListener.onAuthenSuccess(response);
-					else onMobileChargingListener.onAuthenFail(remark(json));
+					if (onMobileChargingListener != null) onMobileChargingListener.onAuthenSuccess(response);
 					break;
 				case CHANGE_PASS:
-					if (callBackChangePassWord == null) break;
-					if (ok) callBackChangePassWord.onSuccess(new ChangePassWord(data.optString("uid"), data.optString("username"), remark(json)));
-					else callBackChangePassWord.onFail(remark(json));
+					if (callBackChangePassWord != null) callBackChangePassWord.onSuccess(new ChangePassWord());
 					break;
 				default:
 					Log.d("ApiAuthen", response);
@@ -720,7 +695,9 @@ public class ApiAuthen {
 				if (expireResult != null) expireResult.onFailure(msgError);
 				break;
 			case FB:
-				if (requestFBAccessToken != null) requestFBAccessToken.onFailure(msgError);
+				if (onCallBackPassAuthen_FacebookAccessToken != null) onCallBackPassAuthen_FacebookAccessToken.onFailure(msgError);
+				else if (requestFBAccessToken != null) requestFBAccessToken.onFailure(msgError);
+				onCallBackPassAuthen_FacebookAccessToken = null;
 				break;
 			case POINT:
 				if (ongetPointListener != null) ongetPointListener.onFailure(msgError);
@@ -728,7 +705,7 @@ public class ApiAuthen {
 			case OPERATOR:
 				if (callbackGetOperatorName != null) callbackGetOperatorName.onFailure(msgError);
 				break;
-			case APP_DETAIL: case DISPLAY:
+			case APP_DETAIL:
 				if (callBackCheckAppDetial != null) callBackCheckAppDetial.onFailure(msgError);
 				break;
 			case CHECK_IP:

@@ -81,7 +81,7 @@ public class ApiFunction {
 	/** The server's unix time, or this device's when the reply can't be read. */
 	public String getUnixTime(String response) {
 		String time = response == null ? "" : response.replaceAll("[^0-9]", "");
-		return time.isEmpty() ? String.valueOf(System.currentTimeMillis() / 1000) : time;
+		return time.isEmpty() ? ApiAuthen.unixTime() : time;
 	}
 
 	public void getCountry() {

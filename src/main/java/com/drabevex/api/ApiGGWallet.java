@@ -8,7 +8,6 @@ import com.drabevex.callbackGG.OnConnectAPIListener;
 import com.drabevex.tdpsdk.TDP;
 import com.drabevex.utility.ConnectAPI;
 import com.drabevex.utility.GetCacheDir;
-import com.drabevex.utility.Utility;
 import com.drabevex.variable.TDPGlobal;
 
 import org.json.JSONObject;
@@ -41,12 +40,12 @@ public class ApiGGWallet {
 
 	public void getBalanceCoin(String token) {
 		try {
-			String unixTime = String.valueOf(System.currentTimeMillis() / 1000);
+			String unixTime = ApiAuthen.unixTime();
 			String body = new JSONStringer().object()
 					.key("strToken").value(token.trim())
 					.key("strAppID").value(TDPGlobal.APP_ID)
 					.key("strUnixTime").value(unixTime)
-					.key("strHashValue").value(Utility.md5(token.trim() + "|" + TDPGlobal.APP_ID + "|" + unixTime + "|" + TDPGlobal.SECRET_KEY))
+					.key("strHashValue").value(ApiAuthen.hash(token.trim(), TDPGlobal.APP_ID, unixTime))
 					.endObject().toString();
 			new ConnectAPI(ApiList.apiGetBalanceCoin, body, REQUEST_BALANCE, listener, TDP.mContext).startExecute();
 		} catch (Exception e) {
@@ -58,9 +57,8 @@ public class ApiGGWallet {
 		try {
 			this.referenceID = referenceID;
 			token = GetCacheDir.readAllCachedText(context, "tokenFile.txt").trim();
-			String unixTime = String.valueOf(System.currentTimeMillis() / 1000);
-			String hash = Utility.md5(token + "|" + TDPGlobal.APP_ID + "|" + itemID + "|" + productName + "|" + chargeAmt + "|"
-					+ referenceID + "|" + product_cnt + "|" + unixTime + "|" + TDPGlobal.SECRET_KEY);
+			String unixTime = ApiAuthen.unixTime();
+			String hash = ApiAuthen.hash(token, TDPGlobal.APP_ID, itemID, productName, chargeAmt, referenceID, product_cnt, unixTime);
 			String body = new JSONStringer().object()
 					.key("strToken").value(token)
 					.key("strAppID").value(TDPGlobal.APP_ID)
@@ -79,25 +77,20 @@ public class ApiGGWallet {
 	}
 
 	private void getDeductCoinResult() throws Exception {
-		String unixTime = String.valueOf(System.currentTimeMillis() / 1000);
+		String unixTime = ApiAuthen.unixTime();
 		String body = new JSONStringer().object()
 				.key("strToken").value(token)
 				.key("strAppID").value(TDPGlobal.APP_ID)
 				.key("strReferenceID").value(referenceID)
 				.key("strUnixTime").value(unixTime)
-				.key("strHashValue").value(Utility.md5(token + "|" + TDPGlobal.APP_ID + "|" + referenceID + "|" + unixTime + "|" + TDPGlobal.SECRET_KEY))
+				.key("strHashValue").value(ApiAuthen.hash(token, TDPGlobal.APP_ID, referenceID, unixTime))
 				.endObject().toString();
 		new ConnectAPI(ApiList.apiGetDeductCoinResult, body, REQUEST_DEDUCT_RESULT, listener, TDP.mContext).startExecute();
 	}
 
 	/** The remark in the caller's language, for a reply whose result is not "true"; null when it is "true". */
 	static String refusal(JSONObject root) throws Exception {
-		JSONObject response = root.getJSONObject("response");
-		if (response.getString("result").equalsIgnoreCase("true")) {
-			return null;
-		}
-		JSONObject remark = response.getJSONArray("remark").getJSONObject(0);
-		return remark.optString(TDPGlobal.MULTILANG_API_RESPONSE_2_LETTERS, remark.optString("en"));
+		return root.getJSONObject("response").getString("result").equalsIgnoreCase("true") ? null : ApiAuthen.remark(root);
 	}
 
 	private OnConnectAPIListener listener = new OnConnectAPIListener() {

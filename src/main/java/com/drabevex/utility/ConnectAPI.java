@@ -21,7 +21,6 @@ public class ConnectAPI extends AsyncTask<Void, Void, String> {
 	private String body;
 	private int requestCode;
 	private OnConnectAPIListener listener;
-	private Context mContext;
 	private String error = null;
 
 	public ConnectAPI(String url, String body, int requestCode, OnConnectAPIListener listener, Context context) {
@@ -29,7 +28,6 @@ public class ConnectAPI extends AsyncTask<Void, Void, String> {
 		this.body = body;
 		this.requestCode = requestCode;
 		this.listener = listener;
-		this.mContext = context;
 	}
 
 	public void startExecute() {

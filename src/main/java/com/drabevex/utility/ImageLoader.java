@@ -20,10 +20,8 @@ import java.util.Map;
 public class ImageLoader {
 
 	private static final Map<String, Bitmap> cache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
-	private Context mContext;
 
 	public ImageLoader(Context context) {
-		mContext = context;
 	}
 
 	public void DisplayImage(final String url, int stubResId, final ImageView imageView) {
