@@ -12,13 +12,11 @@ import com.chartboost.sdk.Model.CBError;
 
 public class Chartboost {
 	public static String appId;
-	public static String appSignature;
 	public static ChartboostDelegate delegate;
 	public static String customId;
 
 	public static void startWithAppId(Activity activity, String id, String signature) {
 		appId = id;
-		appSignature = signature;
 	}
 
 	public static void setLoggingLevel(CBLogging.Level level) {}

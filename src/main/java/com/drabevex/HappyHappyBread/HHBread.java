@@ -229,8 +229,7 @@ public class HHBread extends Activity implements CallbackGGCoinListener {
 	}
 
 	void closeApplication() {
-		if (m_xApkActivity != null)
-			m_xApkActivity.suicide();
+		xApkDownActivityFinish();
 		finish();
 	}
 

@@ -4,5 +4,5 @@
 package com.chartboost.sdk.Libraries;
 
 public class CBLogging {
-	public enum Level { NONE, ALL }
+	public enum Level { ALL }
 }

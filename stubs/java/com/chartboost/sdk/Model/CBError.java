@@ -6,5 +6,5 @@ package com.chartboost.sdk.Model;
 public class CBError {
 	public enum CBImpressionError { NO_AD_FOUND }
 
-	public enum CBClickError { URI_INVALID }
+	public enum CBClickError {}
 }

@@ -1,10 +1,8 @@
 package com.drabevex.api.reward;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.Log;
 
-import com.drabevex.api.ApiFunction;
 import com.drabevex.api.ApiList;
 import com.drabevex.callback.CallBackADSNetWorkShow;
 import com.drabevex.callback.CallBackAppIDAdsNetWork;
@@ -15,7 +13,6 @@ import com.drabevex.classsetget.AdsNetWorkShowReward;
 import com.drabevex.classsetget.Adsnetwork;
 import com.drabevex.classsetget.Slot;
 import com.drabevex.utility.ConnectAPI;
-import com.drabevex.utility.Utility;
 import com.drabevex.variable.TDPGlobal;
 
 import org.json.JSONArray;
@@ -82,23 +79,8 @@ public class ApiAdsNetwork {
 	}
 
 	/** uid, device id, app id, the user's IP, unix time and md5 of them with SECRET_KEY. */
-	private void signed(final int requestCode, final String url) {
-		final ApiFunction[] ip = new ApiFunction[1];
-		ip[0] = new ApiFunction(new OnConnectAPIListener() {
-			@Override
-			public void onSuccess(int code, String response) {
-				String[] values = {TDPGlobal.UID, Utility.getDeviceID(mContext), TDPGlobal.APP_ID,
-						ip[0].getUserIP(response), String.valueOf(System.currentTimeMillis() / 1000)};
-				String hash = Utility.md5(TextUtils.join("|", values) + "|" + TDPGlobal.SECRET_KEY);
-				new ConnectAPI(String.format(url, values[0], values[1], values[2], values[3], values[4], hash), null, requestCode, new CallBack(), mContext).startExecute();
-			}
-
-			@Override
-			public void onFail(int code, String msgError) {
-				new CallBack().onFail(requestCode, msgError);
-			}
-		}, mContext);
-		ip[0].getIPAddress();
+	private void signed(int requestCode, String url) {
+		ApiRewardCenter.signedGet(mContext, requestCode, url, new CallBack(), TDPGlobal.APP_ID);
 	}
 
 	private class CallBack implements OnConnectAPIListener {

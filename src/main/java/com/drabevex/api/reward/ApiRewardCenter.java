@@ -87,30 +87,34 @@ public class ApiRewardCenter {
 		request(UPDATE_VIDEO, ApiList.apiActionUpdateVideo, video_idx, time_video);
 	}
 
+	private void request(int requestCode, String url, String... params) {
+		signedGet(mContext, requestCode, url, new CallBack(), params);
+	}
+
 	/**
 	 * Asks the user's IP, then sends uid, device id, the params, IP, unix time and
 	 * md5(all of them|SECRET_KEY) in the template's order.
 	 */
-	private void request(final int requestCode, final String url, final String... params) {
+	static void signedGet(final Context context, final int requestCode, final String url, final OnConnectAPIListener callBack, final String... params) {
 		final ApiFunction[] ip = new ApiFunction[1];
 		ip[0] = new ApiFunction(new OnConnectAPIListener() {
 			@Override
 			public void onSuccess(int code, String response) {
 				String[] values = new String[params.length + 5];
 				values[0] = TDPGlobal.UID;
-				values[1] = Utility.getDeviceID(mContext);
+				values[1] = Utility.getDeviceID(context);
 				System.arraycopy(params, 0, values, 2, params.length);
 				values[params.length + 2] = ip[0].getUserIP(response);
 				values[params.length + 3] = String.valueOf(System.currentTimeMillis() / 1000);
 				values[params.length + 4] = Utility.md5(TextUtils.join("|", Arrays.copyOf(values, params.length + 4)) + "|" + TDPGlobal.SECRET_KEY);
-				new ConnectAPI(String.format(url, (Object[]) values), null, requestCode, new CallBack(), mContext).startExecute();
+				new ConnectAPI(String.format(url, (Object[]) values), null, requestCode, callBack, context).startExecute();
 			}
 
 			@Override
 			public void onFail(int code, String msgError) {
-				new CallBack().onFail(requestCode, msgError);
+				callBack.onFail(requestCode, msgError);
 			}
-		}, mContext);
+		}, context);
 		ip[0].getIPAddress();
 	}
 

@@ -1,7 +1,6 @@
 package com.drabevex.reward.rewardtdp;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.util.Log;
 
 import com.drabevex.api.reward.ApiRewardCenter;
@@ -60,9 +59,7 @@ public class RewardFuntion {
 						Utility.removeSavedPreferences(mContext, "evenId");
 						Utility.removeSavedPreferences(mContext, "getidpackname");
 						DetechClass.classUpDate = null;
-						new AlertDialog.Builder(mContext).setTitle("Reward Center")
-								.setMessage("You get " + jsonObject.getJSONArray("data").getJSONObject(0).getString("reward_display"))
-								.setPositiveButton(android.R.string.yes, null).show();
+						Utility.getDailog(mContext, "You get " + jsonObject.getJSONArray("data").getJSONObject(0).getString("reward_display"), "Reward Center", "");
 						if (mContext instanceof FreeCoin) {
 							((FreeCoin) mContext).getList();
 						}

@@ -18,11 +18,9 @@ import android.os.Messenger;
 
 public class DownloaderClientMarshaller {
 	public static final int MSG_ONDOWNLOADSTATE_CHANGED = 10;
-	public static final int MSG_ONDOWNLOADPROGRESS = 11;
 
 	public static final int NO_DOWNLOAD_REQUIRED = 0;
 	public static final int LVL_CHECK_REQUIRED = 1;
-	public static final int DOWNLOAD_REQUIRED = 2;
 
 	/**
 	 * Only called once the files were found missing, so the service is started: it asks the
@@ -38,8 +36,7 @@ public class DownloaderClientMarshaller {
 		return startService(context, serviceClass);
 	}
 
-	private static int startService(Context context, Class<?> serviceClass) throws PackageManager.NameNotFoundException {
-		context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+	private static int startService(Context context, Class<?> serviceClass) {
 		context.startService(new Intent(context, serviceClass));
 		return LVL_CHECK_REQUIRED;
 	}
@@ -50,8 +47,6 @@ public class DownloaderClientMarshaller {
 			public void handleMessage(Message msg) {
 				if (msg.what == MSG_ONDOWNLOADSTATE_CHANGED)
 					client.onDownloadStateChanged(msg.arg1);
-				else if (msg.what == MSG_ONDOWNLOADPROGRESS)
-					client.onDownloadProgress((DownloadProgressInfo) msg.obj);
 			}
 		});
 		final ServiceConnection connection = new ServiceConnection() {

@@ -20,7 +20,6 @@ import com.google.android.vending.expansion.downloader.IDownloaderClient;
 
 public abstract class DownloaderService extends Service {
 	private int mState = IDownloaderClient.STATE_IDLE;
-	private int mFlags;
 	private Messenger mClient;
 
 	private final Messenger mServiceMessenger = new Messenger(new Handler(Looper.getMainLooper()) {
@@ -37,9 +36,6 @@ public abstract class DownloaderService extends Service {
 			case DownloaderServiceMarshaller.MSG_REQUEST_ABORT_DOWNLOAD:
 				setState(IDownloaderClient.STATE_FAILED_CANCELED);
 				stopSelf();
-				break;
-			case DownloaderServiceMarshaller.MSG_SET_DOWNLOAD_FLAGS:
-				mFlags = msg.arg1;
 				break;
 			case DownloaderServiceMarshaller.MSG_REQUEST_CONTINUE_DOWNLOAD:
 				checkLicence();
