@@ -231,6 +231,7 @@ public class HHBread extends Activity implements CallbackGGCoinListener {
 	void closeApplication() {
 		xApkDownActivityFinish();
 		finish();
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	/* --------------------------------------- terms agreement */

@@ -389,10 +389,7 @@ public class TDP {
 	public void openMobile(String gameCode, String itemname, String currency,
 			int price, String referenceID, WebView webView,
 			DeveloperStatus status) {
-		Intent intent = new Intent(mContext, com.drabevex.GetAll.MobileWebView.class);
-		intent.putExtra("gameCode", gameCode).putExtra("itemname", itemname).putExtra("currency", currency)
-				.putExtra("price", price).putExtra("referenceID", referenceID);
-		mContext.startActivity(intent);
+		tdpAuthen.authenMobile(gameCode, itemname, currency, price, referenceID, webView, status);
 	}
 
 	/****************** ggwallet *******************/

@@ -33,7 +33,7 @@ public class AdmobBanner extends PagerAdapter {
 	public final String GGAppID = "YOUR_GG_APP_ID";
 	public final String HashKey = "YOUR_HASH_KEY";
 	@SuppressLint("SimpleDateFormat")
-	public SimpleDateFormat sdf_UnixTimeStamp = new SimpleDateFormat("yyyyMMddhhmmss");
+	public SimpleDateFormat sdf_UnixTimeStamp = new SimpleDateFormat("yyyyMMddHHmmss");
 	public String paramA = "?param=";
 	public String paramB = "&param=";
 	

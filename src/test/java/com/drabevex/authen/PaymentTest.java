@@ -4,11 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
 import com.drabevex.GetAll.MobileWebView;
 import com.drabevex.GetAll.UserProFile;
+import com.drabevex.api.ApiList;
 import com.drabevex.callback.CallbackGetOperatorName;
 import com.drabevex.callback.OnMobileChargingListener;
 import com.drabevex.tdpsdk.R;
@@ -19,6 +21,7 @@ import com.drabevex.variable.PaymentGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,27 +51,48 @@ public class PaymentTest {
 		assertTrue(Platform.http(shadowOf(webView).getLastLoadedUrl(), null).contains("Please sign in"));
 	}
 
-	@Test
-	public void mobileChargingPageThenItsResultIsUnpaid() throws Exception {
-		signIn();
+	void recordMobileCharging() {
 		p.tdp.setAuthenCallBackMobile(new OnMobileChargingListener() {
 			public void onAuthenSuccess(String json) { p.got.add("paid " + json); }
 			public void onAuthenFail(String msg) { p.got.add(msg); }
 		});
+	}
+
+	@Test
+	public void mobileChargingInTheGamesWebViewWithItsStatusThenItsResultIsUnpaid() throws Exception {
+		signIn();
+		recordMobileCharging();
 		String ref = Platform.unique("ref-");
-		p.tdp.openMobile("game-1", "Gems", "THB", 35, ref, null, DeveloperStatus.Production);
-		MobileWebView charging = p.started(MobileWebView.class);
+		WebView webView = new WebView(p.game);
+		p.tdp.openMobile("game-1", "Gems", "THB", 35, ref, webView, DeveloperStatus.Development);
+		Await.until(() -> shadowOf(webView).getLastLoadedUrl() != null);
+		String url = shadowOf(webView).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(ApiList.mobilewebview + "?TranID="));
+		assertTrue(Platform.http(url, null).contains("<h1>Gems</h1><p>Price 35 THB"));
+
+		p.got.clear();
+		p.tdp.getresult(ref);
+		p.tdp.getresult("no-such-ref");
+		Await.until(() -> p.got.size() == 2);
+		assertTrue(p.got.containsAll(java.util.List.of("Payment not completed", "No such transaction")));
+	}
+
+	@Test
+	public void mobileChargingScreenStartedWithExtrasClosesUnpaid() throws Exception {
+		recordMobileCharging();
+		Intent intent = new Intent(p.game, MobileWebView.class).putExtra("gameCode", "game-1").putExtra("itemname", "Gems")
+				.putExtra("currency", "THB").putExtra("price", 35).putExtra("referenceID", Platform.unique("ref-"));
+		MobileWebView charging = Robolectric.buildActivity(MobileWebView.class, intent).setup().get();
 		WebView webView = (WebView) charging.findViewById(R.id.MobileWebView);
 		Await.until(() -> shadowOf(webView).getLastLoadedUrl() != null);
-		String page = Platform.http(shadowOf(webView).getLastLoadedUrl(), null);
-		assertTrue(page.contains("<h1>Gems</h1><p>Price 35 THB"));
+		String url = shadowOf(webView).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(ApiList.mobilewebviewPro + "?TranID="));
+		assertTrue(Platform.http(url, null).contains("<h1>Gems</h1><p>Price 35 THB"));
 
 		p.got.clear();
 		charging.findViewById(R.id.btCloseMobilewebView).performClick();
 		assertTrue(charging.isFinishing());
-		p.tdp.getresult("no-such-ref");
-		Await.until(() -> p.got.size() == 2);
-		assertTrue(p.got.containsAll(java.util.List.of("Payment not completed", "No such transaction")));
+		Await.until(() -> p.got.contains("Payment not completed"));
 	}
 
 	@Test

@@ -1,8 +1,11 @@
 package com.drabevex.authen;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
 
 import com.drabevex.GetAll.UserProFile;
 import com.drabevex.api.ApiList;
@@ -20,11 +23,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class TokenTest {
 
 	final List<String> checks = new ArrayList<String>();
+
+	/** Every call started in the background has come back and been handed on. */
+	static boolean callsDone() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return pool.getCompletedTaskCount() == pool.getTaskCount() && shadowOf(Looper.getMainLooper()).isIdle();
+	}
 
 	@Test
 	public void savedTokenNotValidShowsTheLoginDialogElseTheProfileComes() throws Exception {
@@ -60,7 +70,7 @@ public class TokenTest {
 		p.tdp.isValidToken();
 		p.tdp.validTokenOnStartOnly();
 		p.tdp.validTokenOnBecome(0);
-		Await.until(() -> checks.size() == 3);
+		Await.until(() -> checks.size() == 3 && callsDone()); // validTokenOnBecome's own renewal check too
 		assertTrue(checks.containsAll(List.of("valid true", "start true", "become true")));
 
 		final String[] renewed = {null};
