@@ -1,7 +1,8 @@
 /*
- * Stand-in TLS for the one platform URL the SDK calls over https (the guest-promotion check on api.authhost.example).
+ * Stand-in TLS for the platform URLs the SDK calls over https (sign-in with a password, the guest-promotion check
+ * and merge, the stats log).
  * Not the real service: the same routes as PlatformServer on port 443 of the same address, with a self-made
- * certificate kept in <java.io.tmpdir>/platform-stand-in.p12 (password "changeit"), which the tests trust.
+ * certificate kept in <java.io.tmpdir>/platform-server-stand-in.p12 (password "changeit"), which the tests trust.
  */
 package platformserver;
 
@@ -20,7 +21,7 @@ import javax.net.ssl.SSLContext;
 
 class StandInTls {
 
-    static final File KEYSTORE = new File(System.getProperty("java.io.tmpdir"), "platform-stand-in.p12");
+    static final File KEYSTORE = new File(System.getProperty("java.io.tmpdir"), "platform-server-stand-in.p12");
     static final char[] PASSWORD = "changeit".toCharArray();
 
     /** The certificate of the host names that the SDK calls over https, made once with the JDK's keytool. */
@@ -30,7 +31,7 @@ class StandInTls {
             made.delete();
             Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
                     "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                    "-dname", "CN=platform server stand-in", "-ext", "SAN=dns:api.authhost.example",
+                    "-dname", "CN=platform server stand-in", "-ext", "SAN=dns:api.authhost.example,dns:api.platform.example,dns:api.example,dns:api.stats.example",
                     "-storetype", "PKCS12", "-keystore", made.getPath(), "-storepass", new String(PASSWORD)).inheritIO().start();
             if (keytool.waitFor() != 0) {
                 throw new IllegalStateException("keytool failed");

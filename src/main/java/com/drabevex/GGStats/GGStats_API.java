@@ -5,7 +5,7 @@ public class GGStats_API {
 	    // GGStats_API const
 
 	    public static String URL_STATS = 
-	        "http://api.stats.example/PlatformAppToolsAPI/API_Platform_CCMS.svc/API_CCMS_StatInsertLog?"
+	        "https://api.stats.example/PlatformAppToolsAPI/API_Platform_CCMS.svc/API_CCMS_StatInsertLog?"
 	        + "app_id=%s&"
 	        + "uid=%s&"
 	        + "stat_event_session=%s&"

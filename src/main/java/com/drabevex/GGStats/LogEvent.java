@@ -41,7 +41,7 @@ public class LogEvent {
     public void PostStats(String app_id,String uid, String stat_event_log_key, String stat_event_log_value) {
         String fixed_stat_event_session = "ST20150611" + TDPGlobal.APP_ID;
         String DeviceID = Utility.getDeviceID(externContext);
-        String mURL = String.format(GGStats_API.URL_STATS, app_id, uid, fixed_stat_event_session, encodeString(stat_event_log_key), encodeString(stat_event_log_value), DeviceID, TDPGlobal.USER_IP);
+        String mURL = String.format(GGStats_API.URL_STATS, app_id, encodeString(uid), fixed_stat_event_session, encodeString(stat_event_log_key), encodeString(stat_event_log_value), encodeString(DeviceID), TDPGlobal.USER_IP);
         ConnectAPI connect = new ConnectAPI(
                 mURL
                 , null 

@@ -289,7 +289,7 @@ public class AuthenWithAuthenCenter extends Activity {
 
 				if(appCode == null){
 					String FBC = uri.getQueryParameter("FBATcode"); 
-					appCode = getQueryString(uri.toString());
+					appCode = uri.getQueryParameter("code");
 					if(FBC!=null&& !FBC.isEmpty()){
 						setFBT(FBC);
 					}		

@@ -108,8 +108,8 @@ public class MobileWebView extends Activity implements View.OnClickListener {
 
 	public void sendResultData(int resultCode, String key, String value) {
 		Intent intent = new Intent();
-		intent.putExtra("RESULT_RETURN", value);
-		setResult(RESULT_OK, intent);
+		intent.putExtra(key, value);
+		setResult(resultCode, intent);
 		MobileWebView.this.finish();
 	}
 

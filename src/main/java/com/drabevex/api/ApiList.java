@@ -20,7 +20,7 @@ public class ApiList {
     public static String urlAuthenCenter_tesr = "https://auth.platform.example/MH_authenticate_v2/login.aspx?appid=%s&redirectURI=%s&GTlogin=%s&FBlogin=%s&GTdeviceid=%s&GTtimestamp=%s&GThashvalue=%s";
     public static String urlAuthenCenterforhttps = "http://auth.platform.example/authenticate_v2/login.aspx?appid=%s&redirectURI=%s&GTlogin=%s&FBlogin=%s&GTdeviceid=%s&GTtimestamp=%s&GThashvalue=%s";
 
-    public static String apiAuthentication = "http://api.platform.example/WCF_Platform_V2_Authentication/WCF_Platform_V2_Authentication.svc/json?username=%s&passwordMD5=%s&email=%s&toappID=%s&userIP=%s";
+    public static String apiAuthentication = "https://api.platform.example/WCF_Platform_V2_Authentication/WCF_Platform_V2_Authentication.svc/json?username=%s&passwordMD5=%s&email=%s&toappID=%s&userIP=%s";
 
     public static String apiCheckSSL = "http://api.platform.example/WCF_Platform_V2_ISAC/WCF_Platform_V2_ISAC.svc/ISAC";
     public static String apiGetToken = "http://api.platform.example/platform/DataCenter.svc/token?app_code=%s&app_id=%s&app_secret=%s";
@@ -60,7 +60,7 @@ public class ApiList {
 
     public static String apiNotification = "http://api.platform.example/platform/datacenter.svc/DevicetokenV2/PostAdd";
     public static String apiNotification2a = "http://api.platform.example//platform/DataCenter.svc/DevicetokenV2A/PostAdd";
-    public static String apiPayment = "http://payment.platform.example/payment_gateway/paymentservice/RequestPaymentTransID.ashx?aap_id=%s&item_name=%s&price=%s&currency=%s&payment=%s&device_id=%s&app_user_id=%s&reference_id=%s&timestamp=%s&other=%s&hash_value=%s";
+    public static String apiPayment = "http://payment.platform.example/payment_gateway/paymentservice/RequestPaymentTransID.ashx?app_id=%s&item_name=%s&price=%s&currency=%s&payment=%s&device_id=%s&app_user_id=%s&reference_id=%s&timestamp=%s&other=%s&hash_value=%s";
     public static String apiDeGenerateFBATCode = "http://api.platform.example/platform/datacenter.svc/deGenerateFBATCode4Client?FBATCode=%s&app_id=%s&UUID=%s&UnixTimeStamp=%s&hashvalue=%s";
 
     public static String apiGetOperator = "http://api.platform.example/WCF_Platform_Tool/WCF_Platform_Tool.svc/get_TelCoMap_by_Header?Header=%s";

@@ -160,7 +160,7 @@ public class PromoteID_Merge extends Fragment implements View.OnClickListener {
 
 				// Call API
 				LoadingDialog();
-				ConnectAPI con = new ConnectAPI("http://api.example/PromoteID/doPostBindingID",
+				ConnectAPI con = new ConnectAPI("https://api.example/PromoteID/doPostBindingID",
 						json_data.toString(), REQUEST_BINDING, listener,
 						getActivity());
 				con.startExecute();

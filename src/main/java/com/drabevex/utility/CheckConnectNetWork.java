@@ -15,7 +15,7 @@ public class CheckConnectNetWork {
 	boolean checkFirst = false;
 	boolean checkFirstV = false;
 	private Handler handler = new Handler();
-	public static boolean check;
+	public static volatile boolean check;
 	Runnable runnable;
 	public CheckConnectNetWork(Context mContext) {
 	this.mContext=mContext;

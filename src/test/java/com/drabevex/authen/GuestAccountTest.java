@@ -87,7 +87,6 @@ public class GuestAccountTest {
 
 	@Test
 	public void promoteGuestBySigningInToAnIdAndMerging() throws Exception {
-		Platform.trustStandIn();
 		String user = Platform.unique("merge");
 		Platform.register(user, "pass1234", "");
 		guestOnPassAuthen();

@@ -99,7 +99,7 @@ public class Platform {
 
 	/** Trusts the stand-in's own certificate (made by the server stand-in) for https. */
 	public static void trustStandIn() throws Exception {
-		java.io.File file = new java.io.File(System.getProperty("java.io.tmpdir"), "platform-stand-in.p12");
+		java.io.File file = new java.io.File(System.getProperty("java.io.tmpdir"), "platform-server-stand-in.p12");
 		for (int i = 0; i < 100 && !file.exists(); i++) Thread.sleep(100); // the stand-in makes it as it starts
 		KeyStore store = KeyStore.getInstance("PKCS12");
 		store.load(new FileInputStream(file), "changeit".toCharArray());
@@ -108,5 +108,15 @@ public class Platform {
 		SSLContext tls = SSLContext.getInstance("TLS");
 		tls.init(null, trust.getTrustManagers(), null);
 		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+	}
+
+	/** Registered with surefire: the whole test run trusts the stand-in, as a device trusts the platform's certificate. */
+	public static class TrustStandIn extends org.junit.runner.notification.RunListener {
+		@Override
+		public void testRunStarted(org.junit.runner.Description description) throws Exception {
+			trustStandIn();
+			// the JDK's TLS classes set up now, before a test's sandbox puts Robolectric's Conscrypt provider first
+			HttpsURLConnection.getDefaultSSLSocketFactory().createSocket().close();
+		}
 	}
 }

@@ -65,6 +65,19 @@ public class WebLoginTest {
 	}
 
 	@Test
+	public void redirectWithTheFacebookCodeFirstSignsInWithTheCode() throws Exception {
+		Platform p = new Platform();
+		p.tdp.requestFBAccessToken(fbListener);
+		p.tdp.authenCenter();
+		WebView webView = (WebView) p.started(AuthenWithAuthenCenter.class).findViewById(R.id.webAuthenCenter);
+		Uri redirect = Uri.parse(Platform.redirectOf(shadowOf(webView).getLastLoadedUrl(), "&fbid=fan" + Platform.unique("")));
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, TDPGlobal.redirectURI + "?FBATcode="
+				+ redirect.getQueryParameter("FBATcode") + "&code=" + redirect.getQueryParameter("code"));
+		Await.until(() -> p.last(UserProFile.class) != null);
+		assertEquals("@fb", p.last(UserProFile.class).getAccountType());
+	}
+
+	@Test
 	public void openAuthenCenterShowsOnlyTheAllowedWays() throws Exception {
 		Platform p = new Platform();
 		WebView webView = new WebView(p.game);
