@@ -296,9 +296,9 @@ public class ActivityRewardCenter extends Activity implements View.OnClickListen
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// ChartBoost start/resume are forwarded only from here and startChartBoots, not from
-		// onStart/onResume. If the video fragment was open, the list is shown again and the marker
-		// cleared.
+		// ChartBoost start is forwarded only from here and startChartBoots, not from onStart;
+		// resume also from onResume. If the video fragment was open, the list is shown again and the
+		// marker cleared.
 		setOnStartAndReSume();
 		if (DetechClass.classVideoView != null) {
 			SetActionBar();
@@ -312,6 +312,7 @@ public class ActivityRewardCenter extends Activity implements View.OnClickListen
 		super.onResume();
 		// Portrait is requested again on every resume, not only in onCreate.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		chartBoost.onResume();
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class FreeCoinTest {
 		skip.performClick();
 		Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("16", FreeCoin.time_video);
-		assertEquals("You get20 Coin", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("You get 20 Coin", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(ShadowLog.getLogsForTag("<----------------GetFreeCoin------------->").stream()
 				.anyMatch(l -> l.msg.contains("\"result\":\"true\"") && l.msg.contains("20 Coin")));
 		assertEquals("", Utility.loadSavedPreferences(center, "getretcode"));
@@ -98,6 +98,9 @@ public class FreeCoinTest {
 		Await.until(() -> list.getExpandableListAdapter() != claimed);
 		assertEquals("You get 50 Coin", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals("OPEN", row(list, 0).getText().toString());
+		// The app has no launcher activity: OPEN starts nothing, and the list stays.
+		row(list, 0).performClick();
+		assertNull(shadowOf(freeCoin).getNextStartedActivity());
 
 		// A reward is claimed once.
 		new RewardFuntion(freeCoin).actionUpdate("com.example.caketown", 2, null);

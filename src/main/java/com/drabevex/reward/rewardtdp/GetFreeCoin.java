@@ -421,6 +421,8 @@ public class GetFreeCoin extends Fragment implements View.OnClickListener {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			lay_install.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.GONE);
 		}
 
 	}
@@ -651,7 +653,7 @@ public class GetFreeCoin extends Fragment implements View.OnClickListener {
 			callBackActionInsert();
 			apiRewardCenter.getActionInsert(idx, even_type, interval_cnt);
 			Intent LaunchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(packetname);
-			startActivity(LaunchIntent);
+			if (LaunchIntent != null) startActivity(LaunchIntent);
 
 	}
 
@@ -721,10 +723,9 @@ public class GetFreeCoin extends Fragment implements View.OnClickListener {
 	
 	private void getDailog(){
 		
-		// The message joins "You get" to the reward text with no space between them.
 		new AlertDialog.Builder(getActivity())
 		.setTitle("Reward Center")
-		.setMessage("You get" + reward_display)
+		.setMessage("You get " + reward_display)
 		.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
 			@Override

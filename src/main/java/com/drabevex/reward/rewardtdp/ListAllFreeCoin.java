@@ -209,7 +209,8 @@ public class ListAllFreeCoin extends BaseExpandableListAdapter {
 
 		Intent LaunchIntent = context.getPackageManager()
 				.getLaunchIntentForPackage(packetname);
-		context.startActivity(LaunchIntent);
+		if (LaunchIntent != null)
+			context.startActivity(LaunchIntent);
 	}
 
 	private boolean appInstalledOrNot(String packageName) {
