@@ -119,14 +119,15 @@ public class GCMIntentService extends GCMBaseIntentService {
    
     private void showToast() 
     {
-    	// The worker thread only posts message 0. The handler, bound to the thread that built the
-    	// service, shows the toast.
+    	// The worker thread only posts message 0 with this push's text. The handler, bound to the
+    	// thread that built the service, shows the toast.
+    	final String text = strGcmMsg;
     	Thread thread = new Thread(
           new Runnable() 
           {
               @Override public void run( ) 
               {
-                  handler.sendEmptyMessage(0);
+                  handler.sendMessage(handler.obtainMessage(0, text));
               }
           }
          );
@@ -140,11 +141,10 @@ public class GCMIntentService extends GCMBaseIntentService {
          {
          	Context context = getApplicationContext( );
          	int duration = Toast.LENGTH_LONG;
-         	// strGcmMsg is read when the message is handled, so a push that lands in between
-         	// changes the toast text.
-         	Toast toast = Toast.makeText( context, strGcmMsg, duration );
+         	// The text came with the message, so a push that lands in between keeps its own.
+         	Toast toast = Toast.makeText( context, (String) msg.obj, duration );
          	toast.show( );
-         	Log.i("HHBREAD","push test message toast :" + strGcmMsg);
+         	Log.i("HHBREAD","push test message toast :" + msg.obj);
              
          }
     };

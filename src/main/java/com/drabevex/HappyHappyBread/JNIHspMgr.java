@@ -175,8 +175,12 @@ public class JNIHspMgr {
 	public static boolean refreshMediaStorage()
 	{
 		// Broadcasts a media-mounted event for the external storage root so media scanning picks
-		// up newly saved files.
-		_mySingleton._activity.sendBroadcast( new Intent( Intent.ACTION_MEDIA_MOUNTED, Uri.parse( "file://" + Environment.getExternalStorageDirectory()) ) );
+		// up newly saved files. From Android 4.4 only the system may send it, so the root goes to
+		// the media scanner instead.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+			_mySingleton._singleMediaScanner = new SingleMediaScanner(_mySingleton._activity, Environment.getExternalStorageDirectory());
+		else
+			_mySingleton._activity.sendBroadcast( new Intent( Intent.ACTION_MEDIA_MOUNTED, Uri.parse( "file://" + Environment.getExternalStorageDirectory()) ) );
 		return true;
 	}
 	

@@ -63,7 +63,7 @@ public class XApkDownloaderActivity extends HHBread implements IDownloaderClient
 	 * Set in onDestroy. The validation loop checks it after each chunk and stops early, returning
 	 * true.
 	 */
-	private boolean mCancelValidation;
+	private volatile boolean mCancelValidation;
 	public XApkDownloaderActivity(){}
 	
 	/**
@@ -355,11 +355,16 @@ public class XApkDownloaderActivity extends HHBread implements IDownloaderClient
 			   else
 			   {
 				   Log.d("EXPANTION_APK", "validateXAPKZipFiles __ onPostExecute() __ validation_failed");
+				   JNIHspMgr.sharedJNIHspMgr().JNI_xApkStateBranchProc(HHBread.XApkTaskState.EXC_FAILED.getValue());
 			   }
 			   super.onPostExecute(result);
 			   
-			   // Runs whether validation passed or failed; the result is only logged.
-			   finishActivity();
+			   // Only a valid file goes to the scene; after a failed check the game has EXC_FAILED and
+			   // the activity just closes.
+			   if (result)
+				   finishActivity();
+			   else
+				   suicide();
 		   }
 	   };
 	   // The argument is ignored by doInBackground.

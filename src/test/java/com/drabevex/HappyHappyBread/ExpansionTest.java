@@ -109,11 +109,15 @@ public class ExpansionTest {
 		f.seek(1000);
 		f.write(7);
 		f.close();
-		startDownloader();
-		Device.until(() -> calls().contains("JNI_replaceUnzipApkScene"));
+		XApkDownloaderActivity downloader = startDownloader();
+		Device.until(() -> calls().contains("JNI_xApkStateBranchProc"));
 		String log = ShadowLog.getLogsForTag("EXPANTION_APK").toString();
 		assertTrue(log.contains("CRC does not match for entry: movie.raw"));
 		assertTrue(log.contains("result == false"));
+		// the game hears EXC_FAILED and gets no file
+		assertTrue(calls(), calls().endsWith("JNI_xApkStateBranchProc(6)]"));
+		assertFalse(calls(), calls().contains("JNI_replaceUnzipApkScene"));
+		assertTrue(downloader.isFinishing());
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -167,9 +168,19 @@ public class GameShellTest {
 		shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		assertTrue(calls().endsWith("JNI_retSavePhoto()]"));
 
+		// from Android 4.4 the storage root goes to the media scanner; before, a media-mounted broadcast
+		int sdk = Build.VERSION.SDK_INT;
 		assertTrue(JNIHspMgr.refreshMediaStorage());
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(Environment.getExternalStorageDirectory().getAbsolutePath()));
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN_MR2);
+		try {
+			assertTrue(JNIHspMgr.refreshMediaStorage());
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 		java.util.List<Intent> sent = shadowOf(game.getApplication()).getBroadcastIntents();
 		assertEquals(Intent.ACTION_MEDIA_MOUNTED, sent.get(sent.size() - 1).getAction());
+		assertEquals(1, sent.stream().filter(i -> Intent.ACTION_MEDIA_MOUNTED.equals(i.getAction())).count());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -92,10 +93,16 @@ public class PushTest {
 		assertEquals(HHBread.class.getName(), shadowOf(dialogActivity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(dialogActivity.isFinishing());
 
-		GCMPushDialogActivity later = Robolectric.buildActivity(GCMPushDialogActivity.class, started).setup().get();
+		ActivityController<GCMPushDialogActivity> controller = Robolectric.buildActivity(GCMPushDialogActivity.class, started).setup();
+		GCMPushDialogActivity later = controller.get();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // See Later
 		Device.idle();
 		assertNull(shadowOf(later).getNextStartedActivity());
 		assertTrue(later.isFinishing());
+		// the lock screen, put aside for the dialog, is back once the dialog is gone
+		KeyguardManager.KeyguardLock lock = ((KeyguardManager) game.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("test");
+		assertFalse(shadowOf(lock).isEnabled());
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(lock).isEnabled());
 	}
 }
