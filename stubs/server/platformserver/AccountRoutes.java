@@ -38,7 +38,7 @@ class AccountRoutes {
     static final Map<String, String> CODES = new ConcurrentHashMap<>(); // code -> uid, used once
     static final Map<String, String> FB_CODES = new ConcurrentHashMap<>(); // FBATcode -> Facebook access token
     static final Map<String, Token> TOKENS = new ConcurrentHashMap<>();
-    static final Map<String, String[]> OTPS = new ConcurrentHashMap<>(); // uid -> {refcode, otp, mobile}
+    static final Map<String, String[]> OTPS = new ConcurrentHashMap<>(); // uid -> {refcode, otp, mobile, time sent}
     static final Map<String, String[]> FORGOT = new ConcurrentHashMap<>(); // idx -> {uid, refcode, otp, mobile}
     static final Map<String, List<String>> OUTBOX = new ConcurrentHashMap<>();
     static final Map<String, String[]> CHARGES = new ConcurrentHashMap<>(); // transaction id -> {reference id, item, price}
@@ -292,6 +292,9 @@ class AccountRoutes {
         if (user.length() < 4 || field(r.body, "strPasswordMD5").isEmpty()) {
             return envelope(false, "Username and password are required", "Thiếu tên đăng nhập hoặc mật khẩu", null);
         }
+        if (user.length() > 50) {
+            throw new IllegalArgumentException("user name longer than the account store's 50 characters"); // HTTP 500
+        }
         if (ACCOUNTS.containsKey(user)) {
             return envelope(false, "Username is already used", "Tên đăng nhập đã được dùng", null);
         }
@@ -315,7 +318,10 @@ class AccountRoutes {
         if (a == null || !a.mobile.equals(mobile)) {
             return envelope(false, "No such account with this mobile number", "Không có tài khoản với số này", null);
         }
-        String[] otp = {"R" + digits(4), digits(6), mobile};
+        if (OTPS.containsKey(a.uid) && System.currentTimeMillis() - Long.parseLong(OTPS.get(a.uid)[3]) < 60000) {
+            return envelope(false, "Please wait a minute before asking for another OTP", "Vui lòng đợi một phút", null);
+        }
+        String[] otp = {"R" + digits(4), digits(6), mobile, String.valueOf(System.currentTimeMillis())};
         OTPS.put(a.uid, otp);
         send(mobile, "OTP " + otp[1] + " (ref " + otp[0] + ")");
         return envelope(true, "OTP sent to " + mobile, "Đã gửi OTP", "[{\"uid\":" + q(a.uid) + ",\"refcode\":" + q(otp[0]) + ",\"otp\":" + q(otp[1]) + "}]");
@@ -414,6 +420,9 @@ class AccountRoutes {
         String user = key(field(r.body, "strUsername"));
         if (guest == null || !"@gt".equals(guest.type)) {
             return envelope(false, "Only a guest id can be promoted", "Chỉ ID khách", null);
+        }
+        if (user.length() > 50) {
+            throw new IllegalArgumentException("user name longer than the account store's 50 characters"); // HTTP 500
         }
         if (ACCOUNTS.containsKey(user) || user.length() < 4) {
             return envelope(false, "Username is already used", "Tên đăng nhập đã được dùng", null);

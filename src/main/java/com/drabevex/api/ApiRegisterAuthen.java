@@ -89,10 +89,26 @@ public class ApiRegisterAuthen {
 		public void onFail(int requestCode, String msgError) {
 			Utility.ShowMsg(mContext, "requestCode : "+requestCode+" msgError : "+msgError);
 			
+			if(requestCode == 1001 || requestCode == 1000){
+				int[] flow = {0, 33218739, 33218700, 33010700, 33033700, 33033722, 388833722};
+				requestCode = flow[checkType]; // time and IP open the flow of checkType (1 register ... 6 reset checking): it failed
+			}
 			if(requestCode == 33118039){
         		  onCallBackRegister_checking_username.onFail(msgError);
 	        }else if(requestCode == 10321809){
 	  		  onCallBackRegister_Mobile_Checking.onFail(msgError);
+	        }else if(requestCode == 33218739){
+	        	onCallBackRegister_Mobile_Activation_Register.onFail(msgError);
+	        }else if(requestCode == 33218700){
+	        	onCallBackRegister_Request_OTP.onFail(msgError);
+	        }else if(requestCode == 33010700){
+	        	onCallBackRegister_Active_OTP.onFail(msgError);
+	        }else if(requestCode == 33033700){
+	        	onCallBackForgot_Password_Request.onFail(msgError);
+	        }else if(requestCode == 33033722){
+	        	onCallBackForgot_Password_Reset.onFail(msgError);
+	        }else if(requestCode == 388833722){
+	        	onCallBackForgot_Password_Request_Checking.onFail(msgError);
 	        }
 			
 		}
@@ -247,6 +263,8 @@ public class ApiRegisterAuthen {
 				}else{
 					onCallBackRegister_checking_username.onFail(message);
 				}
+			}else{
+				onCallBackRegister_checking_username.onFail(json.getJSONObject("response").getJSONArray("remark").getJSONObject(0).getString("en"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -314,6 +332,8 @@ public class ApiRegisterAuthen {
 				}else{
 					onCallBackRegister_Mobile_Checking.onFail(message);
 				}
+			}else{
+				onCallBackRegister_Mobile_Checking.onFail(json.getJSONObject("response").getJSONArray("remark").getJSONObject(0).getString("en"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

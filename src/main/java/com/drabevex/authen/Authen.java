@@ -217,7 +217,10 @@ public class Authen extends Activity implements View.OnClickListener {
 			@Override
 			public void onFail(int requestCode, String msgError) {
 				Log.e("Login With Guest Failed", msgError);
-
+				if (TDPGlobal.dialog != null && TDPGlobal.dialog.isShowing()) {
+					TDPGlobal.dialog.dismiss();
+				}
+				Toast.makeText(Authen.this, msgError, Toast.LENGTH_SHORT).show();
 			}
 		};
 		String urlString = String.format(
@@ -560,7 +563,7 @@ public class Authen extends Activity implements View.OnClickListener {
 					
 					if(appCode == null){
 						String FBC = uri.getQueryParameter("FBATcode");
-						appCode = getQueryString(uri.toString());
+						appCode = uri.getQueryParameter("code");
 						
 						if(FBC != null && !FBC.isEmpty()){
 							setFBT(FBC);
@@ -581,11 +584,11 @@ public class Authen extends Activity implements View.OnClickListener {
 		apiAuthen.setFBT(fbt);
 	}
 	
-	// Returns the text between the first "=" and the first "&" of the URL
+	// Returns the text between the first "=" and the first "&" of the URL, or its end when it has no "&"
 	public String getQueryString(String url) {
 		int start = url.indexOf("=");
 		int end = url.indexOf("&");
-		String query = url.substring(start + 1, end);
+		String query = url.substring(start + 1, end < 0 ? url.length() : end);
 		return query;
 	}
 

@@ -97,7 +97,9 @@ public class PromoteID_Merge extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onFail(int requestCode, String msgError) {
-
+				if (TDPGlobal.dialog != null && TDPGlobal.dialog.isShowing())
+					TDPGlobal.dialog.dismiss();
+				Toast.makeText(getActivity(), msgError, Toast.LENGTH_SHORT).show();
 			}
 		};
 	}

@@ -263,7 +263,7 @@ public class Register extends Fragment implements AdapterView.OnItemSelectedList
 			
 			@Override
 			public void onSuccess(String respone) {
-				TDPGlobal.dialog.hide();
+				if (TDPGlobal.dialog != null) TDPGlobal.dialog.dismiss();
 				if (txt_pass.getText().toString().equals(txt_passcon.getText().toString())
 						&&!txt_pass.getText().toString().isEmpty()
 						&&!txt_passcon.getText().toString().isEmpty()) {
@@ -329,7 +329,7 @@ public class Register extends Fragment implements AdapterView.OnItemSelectedList
 			
 			@Override
 			public void onFail(String msgError) {
-				TDPGlobal.dialog.hide();
+				if (TDPGlobal.dialog != null) TDPGlobal.dialog.dismiss();
 				txt_info_username.setVisibility(View.VISIBLE);
 				txt_info_username.setTextColor(getResources().getColor(R.color.orangered2));
 				txt_info_username.setText(msgError);
@@ -419,7 +419,7 @@ public class Register extends Fragment implements AdapterView.OnItemSelectedList
 			
 			@Override
 			public void onSuccess(DataForgotPassRequestChecking respone) {
-				TDPGlobal.dialog.hide();
+				if (TDPGlobal.dialog != null) TDPGlobal.dialog.dismiss();
 				Log.d(TAG,respone.getUserNames());
 				Bundle bundle = new Bundle();
 				bundle.putString("id_gg", respone.getUserNames());
@@ -438,7 +438,7 @@ public class Register extends Fragment implements AdapterView.OnItemSelectedList
 			
 			@Override
 			public void onFail(String msgError) {
-				TDPGlobal.dialog.hide();
+				if (TDPGlobal.dialog != null) TDPGlobal.dialog.dismiss();
 				Utility.ShowMsg(getActivity(), msgError);
 			}
 		});
@@ -490,7 +490,7 @@ public class Register extends Fragment implements AdapterView.OnItemSelectedList
 				OnConnectAPIListener listener = new OnConnectAPIListener() {
 					@Override
 					public void onSuccess(int requestCode, String response) {
-						TDPGlobal.dialog.dismiss();
+						if (TDPGlobal.dialog != null) TDPGlobal.dialog.dismiss();
 						Log.e("Email Reset Pass Listen", response);
 						try {
 							JSONObject jsonObjectResRoot = new JSONObject(response);
@@ -509,7 +509,10 @@ public class Register extends Fragment implements AdapterView.OnItemSelectedList
 
 					@Override
 					public void onFail(int requestCode, String msgError) {
-						TDPGlobal.dialog.dismiss();
+						if (TDPGlobal.dialog != null) TDPGlobal.dialog.dismiss();
+						textView_info_username_fg.setVisibility(View.VISIBLE);
+						textView_info_username_fg.setTextColor(getResources().getColor(R.color.orangered2));
+						textView_info_username_fg.setText(msgError);
 					}
 				};
 				Dialog();
@@ -593,14 +596,14 @@ public class Register extends Fragment implements AdapterView.OnItemSelectedList
 			
 			@Override
 			public void onSuccess(String respone) {
-				TDPGlobal.dialog.hide();
+				if (TDPGlobal.dialog != null) TDPGlobal.dialog.dismiss();
 				Register_Available_Mobile_Activation_Register();
 				Log.d(TAG, respone);
 			}
 			
 			@Override
 			public void onFail(String msgError) {
-				TDPGlobal.dialog.hide();
+				if (TDPGlobal.dialog != null) TDPGlobal.dialog.dismiss();
 				txt_info_username.setText(msgError);
 				txt_info_username.setTextColor(getResources().getColor(R.color.orangered2));
 				txt_info_username.setVisibility(View.VISIBLE);
@@ -653,6 +656,9 @@ public class Register extends Fragment implements AdapterView.OnItemSelectedList
 			@Override
 			public void onFail(String msgError) {
 				Log.d(TAG, msgError);
+				txt_info_username.setText(msgError);
+				txt_info_username.setTextColor(getResources().getColor(R.color.orangered2));
+				txt_info_username.setVisibility(View.VISIBLE);
 			}
 		});
 	}

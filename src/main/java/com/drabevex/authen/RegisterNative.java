@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -118,18 +119,19 @@ public class RegisterNative extends Fragment implements View.OnClickListener{
 				
 				@Override
 				public void onSuccess(int requestCode, String response) {
-					TDPGlobal.dialog.dismiss();
+					if (TDPGlobal.dialog != null) TDPGlobal.dialog.dismiss();
 					UsernamePassedValidation();
 				}
 				
 				@Override
 				public void onFail(int requestCode, String msgError) {
-					TDPGlobal.dialog.dismiss();
+					if (TDPGlobal.dialog != null) TDPGlobal.dialog.dismiss();
+					Toast.makeText(rootView.getContext(), msgError, Toast.LENGTH_SHORT).show();
 				}
 			};
 			
 			LoadingDialog();
-			ConnectAPI api_username_availabled = new ConnectAPI(String.format(ApiList.apiAuthun_Register_Available_Username_Checking, input_Username), null, 0, listener, getActivity());
+			ConnectAPI api_username_availabled = new ConnectAPI(String.format(ApiList.apiAuthun_Register_Available_Username_Checking, Uri.encode(input_Username)), null, 0, listener, getActivity());
 			api_username_availabled.startExecute();
 						
 		}
@@ -151,7 +153,7 @@ public class RegisterNative extends Fragment implements View.OnClickListener{
 			String hash_pattern = "%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s";
 			String hash = Utility.md5(String.format(hash_pattern, guest_id, guest_username, input_Username+"@sso", password_md5, input_Email, mobile_no, channel, country_code, TDPGlobal.USER_IP, TDPGlobal.APP_ID, str_unix_time, TDPGlobal.SECRET_KEY));
 			
-			uri_register = String.format(ApiList.api_Authen_doPostRegisterPromoteID, guest_id, guest_username, input_Username+"@sso", password_md5, input_Email, mobile_no, channel, country_code, TDPGlobal.USER_IP, TDPGlobal.APP_ID, str_unix_time, hash);
+			uri_register = String.format(ApiList.api_Authen_doPostRegisterPromoteID, guest_id, guest_username, Uri.encode(input_Username+"@sso"), password_md5, Uri.encode(input_Email), mobile_no, channel, country_code, TDPGlobal.USER_IP, TDPGlobal.APP_ID, str_unix_time, hash);
 			data_register = new JSONStringer().object().key("strGuest_uid").value(guest_id).key("strGuest_username").value(guest_username)
 							.key("strUsername").value(input_Username + "@sso").key("strPasswordMD5").value(password_md5)
 							.key("strEmail").value(input_Email).key("strMobileNo").value(mobile_no).key("strChannel").value(channel)
@@ -170,7 +172,7 @@ public class RegisterNative extends Fragment implements View.OnClickListener{
 		api_register_listener = new OnConnectAPIListener() {
 			@Override
 			public void onSuccess(int requestCode, String response) {
-				TDPGlobal.dialog.dismiss();
+				if (TDPGlobal.dialog != null) TDPGlobal.dialog.dismiss();
 				if(requestCode == REQUEST_COUNTRY_CODE) {
 					try {
 						JSONObject json_response = new JSONObject(response);
@@ -201,6 +203,8 @@ public class RegisterNative extends Fragment implements View.OnClickListener{
 			@Override
 			public void onFail(int requestCode, String msgError) {
 				Log.e("PROMOTE ID ERROR : 0x50", msgError);
+				if (TDPGlobal.dialog != null) TDPGlobal.dialog.dismiss();
+				Toast.makeText(rootView.getContext(), msgError, Toast.LENGTH_SHORT).show();
 			}
 		};
 	}

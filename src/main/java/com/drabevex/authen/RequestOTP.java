@@ -317,7 +317,8 @@ public class RequestOTP extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(DataProfile_Register_OTP respone) {
-						TDPGlobal.dialog.dismiss();
+						if (TDPGlobal.dialog != null)
+							TDPGlobal.dialog.dismiss();
 						Log.d(TAG, respone.getrefcode());
 						// set refcode
 						txt_refCode.setText(respone.getrefcode());
@@ -357,6 +358,8 @@ public class RequestOTP extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onFail(String msgError) {
+						if (TDPGlobal.dialog != null)
+							TDPGlobal.dialog.dismiss();
 						Utility.ShowMsg(getActivity(), msgError);
 					}
 				});

@@ -122,6 +122,11 @@ public class GuestAccountTest {
 		click(R.id.btn_CreateSubmit);
 		assertEquals("The username must have at least 6 characters.", ShadowToast.getTextOfLatestToast());
 
+		type(R.id.tbx_guest_signin_Username, user + "-with-a-name-longer-than-the-fifty-characters-allowed");
+		click(R.id.btn_CreateSubmit);
+		Await.until(() -> "HTTP 500".equals(ShadowToast.getTextOfLatestToast())); // the server failed it
+		assertFalse(TDPGlobal.dialog.isShowing());
+
 		type(R.id.tbx_guest_signin_Username, user);
 		click(R.id.btn_CreateSubmit);
 		Await.until(() -> p.last(UserProFile.class) != null);

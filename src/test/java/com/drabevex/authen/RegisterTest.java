@@ -1,9 +1,12 @@
 package com.drabevex.authen;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -14,6 +17,7 @@ import com.drabevex.GetAll.UserProFile;
 import com.drabevex.tdpsdk.R;
 import com.drabevex.utility.Await;
 import com.drabevex.utility.Utility;
+import com.drabevex.variable.TDPGlobal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +82,10 @@ public class RegisterTest {
 		Await.until(() -> page() instanceof RequestOTP
 				&& !((TextView) authen.findViewById(R.id.textView_RefCode)).getText().toString().isEmpty());
 
+		click(R.id.button_submit_otp); // asked again at once: refused, and the screen is left usable
+		Await.until(() -> "Please wait a minute before asking for another OTP".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(TDPGlobal.dialog.isShowing());
+
 		String sms = Platform.outbox("66" + phone.substring(1));
 		assertEquals(code(sms, "ref"), ((TextView) authen.findViewById(R.id.textView_RefCode)).getText().toString());
 		type(R.id.editText_OTP, code(sms, "OTP"));
@@ -112,12 +120,36 @@ public class RegisterTest {
 		Await.until(() -> "The emails do not match.".equals(info()));
 
 		type(R.id.edt_create_email_confirm, user + "@mail.example");
+		type(R.id.editText_Username, user + "-with-a-name-longer-than-the-fifty-characters-allowed");
+		click(R.id.btn_Submit_create);
+		Await.until(() -> "HTTP 500".equals(info())); // the server failed the registration
+
+		type(R.id.editText_Username, user);
 		click(R.id.btn_Submit_create);
 		Await.until(authen::isFinishing);
 		assertEquals(user, p.last(UserProFile.class).getUserName());
 
 		click(R.id.btn_Submit_create);
 		Await.until(() -> "Username is already used".equals(info()));
+	}
+
+	@Test
+	public void registerWhileTheDeviceSeesNoNetworkStillSignsIn() throws Exception {
+		open(R.id.button_register, R.id.spinner);
+		TDPGlobal.dialog = null; // as in a new process: no loading dialog was shown yet
+		shadowOf((ConnectivityManager) authen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		String user = Platform.unique("offline");
+		((RadioButton) authen.findViewById(R.id.rbt_create_email)).setChecked(true);
+		type(R.id.editText_Username, user);
+		type(R.id.editText_pass, "secret12");
+		type(R.id.editText_editText_passcon, "secret12");
+		type(R.id.edt_create_email, user + "@mail.example");
+		type(R.id.edt_create_email_confirm, user + "@mail.example");
+		((CheckBox) authen.findViewById(R.id.cbx_term_condition)).setChecked(true);
+		click(R.id.btn_Submit_create);
+		assertEquals("No internet connection, please check your network.", ShadowToast.getTextOfLatestToast());
+		Await.until(authen::isFinishing);
+		assertEquals(user, p.last(UserProFile.class).getUserName());
 	}
 
 	@Test

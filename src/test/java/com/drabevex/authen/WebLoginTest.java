@@ -108,4 +108,20 @@ public class WebLoginTest {
 		assertEquals("@fb", p.last(UserProFile.class).getAccountType());
 		assertFalse(dialog.isShowing());
 	}
+
+	@Test
+	public void loginScreenDialogSignsInFromARedirectWithOnlyTheCode() throws Exception {
+		Platform p = new Platform();
+		String user = Platform.unique("web");
+		Platform.register(user, "pass1234", "");
+		p.tdp.loginAuthenticationCenterNative(true, true, true);
+		Authen authen = p.started(Authen.class);
+		authen.findViewById(R.id.authen_facebook).performClick();
+		WebView webView = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webView_facebook);
+		String redirect = Platform.redirectOf(p.tdp.urlAuthen(false, true).replace(TDPGlobal.redirectURI, TDPGlobal.redirectURI2),
+				"&username=" + user + "&password=pass1234");
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, redirect); // redirectURI?code=... and nothing after
+		Await.until(authen::isFinishing);
+		assertEquals(user, p.last(UserProFile.class).getUserName());
+	}
 }
