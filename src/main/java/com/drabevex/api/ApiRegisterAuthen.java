@@ -56,31 +56,31 @@ public class ApiRegisterAuthen {
 
 		@Override
 		public void onSuccess(int requestCode, String response) {
-			if(requestCode == 33118039){
+			if(requestCode == ApiFunction.CHECK_USERNAME){
 				ResponseREGISTER_AVAILABLE_USERNAME_CHECKING(requestCode, response);
 			}else 
 			
-			if(requestCode == 1001){
+			if(requestCode == ApiFunction.GET_UNIX_TIME){
 				getUnixTime(response);
 			}else
 			
-			if(requestCode == 1000){
+			if(requestCode == ApiFunction.GET_IP){
 				getIPAddress(response);
-			}else if(requestCode == 33218739){
+			}else if(requestCode == ApiFunction.REGISTER){
 				ResponseREGISTER_Mobile_Activation_Register(requestCode, response);
-			}else if(requestCode == 10321809){
+			}else if(requestCode == ApiFunction.CHECK_MOBILE){
 				ResponseREGISTER_Mobile_Number_Checking(requestCode, response);
-			}else if(requestCode == 33218700){
+			}else if(requestCode == ApiFunction.REQUEST_OTP){
 				ResponseMobile_Activation_RequestOTP(requestCode, response);
-			}else if(requestCode == 33010700){
+			}else if(requestCode == ApiFunction.ACTIVE_OTP){
 				ResponseMobile_Activation_OTP(requestCode, response);
-			}else if(requestCode == 33033700){
+			}else if(requestCode == ApiFunction.FORGOT_REQUEST){
 				ResponseMobile_Forgot_Password_Request(requestCode, response);
-			}else if(requestCode == 33033722){
+			}else if(requestCode == ApiFunction.FORGOT_RESET){
 				ResponseMobile_Forgot_Password_Reset(requestCode, response);
-			}else if(requestCode == 388833722){
+			}else if(requestCode == ApiFunction.FORGOT_CHECK){
 				ResponseMobile_Forgot_Password_Request_Checking(requestCode, response);
-			}else if(requestCode == 1100){
+			}else if(requestCode == ApiFunction.GET_COUNTRY){
 				Response_Get_Country(requestCode, response);
 			}
 		}
@@ -89,25 +89,25 @@ public class ApiRegisterAuthen {
 		public void onFail(int requestCode, String msgError) {
 			Utility.ShowMsg(mContext, "requestCode : "+requestCode+" msgError : "+msgError);
 			
-			if(requestCode == 1001 || requestCode == 1000){
-				int[] flow = {0, 33218739, 33218700, 33010700, 33033700, 33033722, 388833722};
+			if(requestCode == ApiFunction.GET_UNIX_TIME || requestCode == ApiFunction.GET_IP){
+				int[] flow = {0, ApiFunction.REGISTER, ApiFunction.REQUEST_OTP, ApiFunction.ACTIVE_OTP, ApiFunction.FORGOT_REQUEST, ApiFunction.FORGOT_RESET, ApiFunction.FORGOT_CHECK};
 				requestCode = flow[checkType]; // time and IP open the flow of checkType (1 register ... 6 reset checking): it failed
 			}
-			if(requestCode == 33118039){
+			if(requestCode == ApiFunction.CHECK_USERNAME){
         		  onCallBackRegister_checking_username.onFail(msgError);
-	        }else if(requestCode == 10321809){
+	        }else if(requestCode == ApiFunction.CHECK_MOBILE){
 	  		  onCallBackRegister_Mobile_Checking.onFail(msgError);
-	        }else if(requestCode == 33218739){
+	        }else if(requestCode == ApiFunction.REGISTER){
 	        	onCallBackRegister_Mobile_Activation_Register.onFail(msgError);
-	        }else if(requestCode == 33218700){
+	        }else if(requestCode == ApiFunction.REQUEST_OTP){
 	        	onCallBackRegister_Request_OTP.onFail(msgError);
-	        }else if(requestCode == 33010700){
+	        }else if(requestCode == ApiFunction.ACTIVE_OTP){
 	        	onCallBackRegister_Active_OTP.onFail(msgError);
-	        }else if(requestCode == 33033700){
+	        }else if(requestCode == ApiFunction.FORGOT_REQUEST){
 	        	onCallBackForgot_Password_Request.onFail(msgError);
-	        }else if(requestCode == 33033722){
+	        }else if(requestCode == ApiFunction.FORGOT_RESET){
 	        	onCallBackForgot_Password_Reset.onFail(msgError);
-	        }else if(requestCode == 388833722){
+	        }else if(requestCode == ApiFunction.FORGOT_CHECK){
 	        	onCallBackForgot_Password_Request_Checking.onFail(msgError);
 	        }
 			
@@ -519,10 +519,10 @@ public class ApiRegisterAuthen {
 		try {
 			json = new JSONObject(response);
 				
-				String ISO_3_Letter = json.getString("ISO_2_Letter");
-				Log.d(TAG+" : cccc9  ", ISO_3_Letter);
+				String ISO_2_Letter = json.getString("ISO_2_Letter");
+				Log.d(TAG+" : cccc9  ", ISO_2_Letter);
 				
-				onCallBack_GET_COUNTRY.onRespone(ISO_3_Letter);
+				onCallBack_GET_COUNTRY.onRespone(ISO_2_Letter);
 
 			
 		} catch (JSONException e) {

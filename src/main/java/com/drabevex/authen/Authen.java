@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 public class Authen extends Activity implements View.OnClickListener {
 	// Object ของ XML Layout
-	Button sing22, sing222, bt_guse, bt_fb;
+	Button bt_sign_landscape, bt_authen_gg, bt_guse, bt_fb;
 	TextView bt_regis, bt_fg;
 	EditText username, password;
 	LinearLayout linearLayout_allAuthun, text_guest, facebook_guest_all;
@@ -232,8 +232,8 @@ public class Authen extends Activity implements View.OnClickListener {
 	}
 
 	private void listener() {
-		sing22.setOnClickListener(this);
-		sing222.setOnClickListener(this);
+		bt_sign_landscape.setOnClickListener(this);
+		bt_authen_gg.setOnClickListener(this);
 		bt_guse.setOnClickListener(this);
 		bt_fb.setOnClickListener(this);
 		bt_regis.setOnClickListener(this);
@@ -263,8 +263,8 @@ public class Authen extends Activity implements View.OnClickListener {
 
 	private void wiget() {
 		validateButtonAuthen = new ValidateButtonAuthen(this);
-		sing22 = (Button) findViewById(R.id.sing_lanscape);
-		sing222 = (Button) findViewById(R.id.authen_gg);
+		bt_sign_landscape = (Button) findViewById(R.id.sing_lanscape);
+		bt_authen_gg = (Button) findViewById(R.id.authen_gg);
 		bt_guse = (Button) findViewById(R.id.authen_guest);
 		username = (EditText) findViewById(R.id.editText_userName);
 		password = (EditText) findViewById(R.id.editText_password);
@@ -294,10 +294,10 @@ public class Authen extends Activity implements View.OnClickListener {
 		if (scal == true) {
 			logo1 = (ImageView) findViewById(R.id.imageView_logo1);
 			logo2 = (ImageView) findViewById(R.id.ImageView_logo2);
-			sing22 = (Button) findViewById(R.id.sing_lanscape);
-			sing22.setVisibility(View.VISIBLE);
-			sing222 = (Button) findViewById(R.id.authen_gg);
-			sing222.setVisibility(View.GONE);
+			bt_sign_landscape = (Button) findViewById(R.id.sing_lanscape);
+			bt_sign_landscape.setVisibility(View.VISIBLE);
+			bt_authen_gg = (Button) findViewById(R.id.authen_gg);
+			bt_authen_gg.setVisibility(View.GONE);
 			float scale = getResources().getDisplayMetrics().density;
 			int dpWidthInPx = (int) (180 * scale + 0.5f);
 			int dpHeightInPx = (int) (45 * scale + 0.5f);
@@ -312,8 +312,8 @@ public class Authen extends Activity implements View.OnClickListener {
 			}
 
 		} else {
-			sing22 = (Button) findViewById(R.id.sing_lanscape);
-			sing222 = (Button) findViewById(R.id.authen_gg);
+			bt_sign_landscape = (Button) findViewById(R.id.sing_lanscape);
+			bt_authen_gg = (Button) findViewById(R.id.authen_gg);
 		}
 		
 

@@ -33,8 +33,8 @@ public class Authen_alert {
 
 	ImageView logo1;
 	ImageView logo2;
-	Button sing22;
-	Button sing222;
+	Button bt_sign_landscape;
+	Button bt_authen_gg;
 	Button bt_guse;
 	LinearLayout facebook_guest_all;
 
@@ -79,7 +79,7 @@ public class Authen_alert {
 		wiget();
 		setScreen();
 		// งงนิดนึง แต่ก็ คือ มี สาม event ง่ะ
-		sing22.setOnClickListener(new View.OnClickListener() {
+		bt_sign_landscape.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (username.getText().toString().trim().length() > 0
@@ -109,7 +109,7 @@ public class Authen_alert {
 			}
 		});
 
-		sing222.setOnClickListener(new View.OnClickListener() {
+		bt_authen_gg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (username.getText().toString().trim().length() > 0
@@ -175,8 +175,8 @@ public class Authen_alert {
 
 	// wigets
 	private void wiget() {
-		sing22 = (Button) promptView.findViewById(R.id.sing_lanscape);
-		sing222 = (Button) promptView.findViewById(R.id.authen_gg);
+		bt_sign_landscape = (Button) promptView.findViewById(R.id.sing_lanscape);
+		bt_authen_gg = (Button) promptView.findViewById(R.id.authen_gg);
 		bt_guse = (Button) promptView.findViewById(R.id.authen_guest);
 		username = (EditText) promptView.findViewById(R.id.editText_userName);
 		password = (EditText) promptView.findViewById(R.id.editText_password);
@@ -206,15 +206,15 @@ public class Authen_alert {
 			logo1.setVisibility(View.GONE);
 			logo2.setVisibility(View.VISIBLE);
 
-			sing22 = (Button) promptView.findViewById(R.id.sing_lanscape);
-			sing22.setVisibility(View.VISIBLE);
+			bt_sign_landscape = (Button) promptView.findViewById(R.id.sing_lanscape);
+			bt_sign_landscape.setVisibility(View.VISIBLE);
 
-			sing222 = (Button) promptView.findViewById(R.id.authen_gg);
-			sing222.setVisibility(View.GONE);
+			bt_authen_gg = (Button) promptView.findViewById(R.id.authen_gg);
+			bt_authen_gg.setVisibility(View.GONE);
 
 		} else {
-	      sing22 = (Button) promptView.findViewById(R.id.sing_lanscape);
-	      sing222 = (Button) promptView.findViewById(R.id.authen_gg);
+	      bt_sign_landscape = (Button) promptView.findViewById(R.id.sing_lanscape);
+	      bt_authen_gg = (Button) promptView.findViewById(R.id.authen_gg);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.drabevex.authen;
 
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class PromoteID_Merge extends Fragment implements View.OnClickListener {
 
 	private void LoadingDialog() {
 		ConnectivityManager mgr = (ConnectivityManager) getActivity()
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = mgr.getActiveNetworkInfo();
 		if (info != null && info.isConnected() && info.isAvailable()) {
 			TDPGlobal.dialog = new ProgressDialog(getActivity());

@@ -687,8 +687,8 @@ public class Register extends Fragment implements AdapterView.OnItemSelectedList
 		});
 		TDP.tdpAuthen.setOnCallBackPassAuthen_FacebookAccessToken(new OnCallBackPassAuthen_FacebookAccessToken() {//Listener Interface Facebook Token
 			@Override
-			public void onSuccess(String msgError) {
-				TDP.tdpAuthen.sendFacebookToken(msgError);
+			public void onSuccess(String accessToken) {
+				TDP.tdpAuthen.sendFacebookToken(accessToken);
 			}
 			@Override
 			public void onFailure(String msgError) {
@@ -697,8 +697,8 @@ public class Register extends Fragment implements AdapterView.OnItemSelectedList
 		});
 		TDP.tdpAuthen.setOnCallBackPassAuthen_Token(new OnCallBackPassAuthen_Token() {//Listener TAuthen Google Token
 			@Override
-			public void onSuccess(String msgError) {
-				ggToken = msgError;
+			public void onSuccess(String tokenGG) {
+				ggToken = tokenGG;
 			}
 			@Override
 			public void onFailure(String msgError) {

@@ -2,6 +2,7 @@ package com.drabevex.authen;
 
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -61,7 +62,7 @@ public class RegisterNative extends Fragment implements View.OnClickListener{
 	
 	private void LoadingDialog() {
 	    ConnectivityManager mgr = (ConnectivityManager) getActivity().getSystemService(
-	        "connectivity");
+	        Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo info = mgr.getActiveNetworkInfo();
 	    if (info != null && info.isConnected() && info.isAvailable()) {
 	      TDPGlobal.dialog = new ProgressDialog(getActivity());

@@ -1,7 +1,7 @@
 package com.drabevex.variable;
 
 /**
- * Request codes of the register and forgot-password calls.
+ * The register or forgot-password step that ApiRegisterAuthen continues once the time and IP lookups answer.
  */
 public class CheckTypeMethod {
 	public static final int check_type_Mobile_Activation_Register = 1;
