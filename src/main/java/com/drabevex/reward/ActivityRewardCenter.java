@@ -65,7 +65,7 @@ public class ActivityRewardCenter extends Activity implements View.OnClickListen
 	 * Pending-request flags for ads, video and install. A click sets a flag to 1;
 	 * initialChartBoost consumes it once the IP response arrives and resets it to 0.
 	 */
-	private int c = 0, c1 = 0, c2 = 0;
+	private int pendingAds = 0, pendingVideo = 0, pendingInstall = 0;
 	private ApiAdsNetwork apiAdsNetwork = null;
 
 	@Override
@@ -223,20 +223,20 @@ public class ActivityRewardCenter extends Activity implements View.OnClickListen
 	 * preference value saved by the click ("4", "1", "3").
 	 */
 	private void initialChartBoost() {
-		if (c == 1) {
+		if (pendingAds == 1) {
 			chartBoost.customId(ipAdrees, "4", ads_id);
 			chartBoost.onLoadButtonClick();
-			c = 0;
+			pendingAds = 0;
 		}
-		if (c1 == 1) {
+		if (pendingVideo == 1) {
 			chartBoost.customId(ipAdrees, "1", ads_id);
 			chartBoost.onLoadVideoClick();
-			c1 = 0;
+			pendingVideo = 0;
 		}
-		if (c2 == 1) {
+		if (pendingInstall == 1) {
 			chartBoost.customId(ipAdrees, "3", ads_id);
 			chartBoost.onMoreButtonClick();
-			c2 = 0;
+			pendingInstall = 0;
 		}
 	}
 	
@@ -250,7 +250,7 @@ public class ActivityRewardCenter extends Activity implements View.OnClickListen
 						.equalsIgnoreCase("1")) {
 			Utility.savePreferences(this,
 					"clickads", "4");
-			c = 1;
+			pendingAds = 1;
 			apiFunction.getIPAddress();
 		}
 	}
@@ -259,7 +259,7 @@ public class ActivityRewardCenter extends Activity implements View.OnClickListen
 				&& RewardsetView.onClickVideo
 						.equalsIgnoreCase("1")) {
 			Utility.savePreferences(this, "clicVideo", "1");
-			c1 = 1;
+			pendingVideo = 1;
 			apiFunction.getIPAddress();
 		}
 	}
@@ -268,7 +268,7 @@ public class ActivityRewardCenter extends Activity implements View.OnClickListen
 				&& RewardsetView.onClickInstall
 						.equalsIgnoreCase("1")) {
 			Utility.savePreferences(this, "clickMorApp", "3");
-			c2 = 1;
+			pendingInstall = 1;
 			apiFunction.getIPAddress();
 		}
 	}
@@ -343,8 +343,8 @@ public class ActivityRewardCenter extends Activity implements View.OnClickListen
 	private class CallBack implements OnConnectAPIListener {
 		@Override
 		public void onSuccess(int requestCode, String response) {
-			// Only requestCode 1000 (the IP lookup) is handled; other success codes are ignored.
-			if (requestCode == 1000) {
+			// Only ApiFunction.GET_IP (the IP lookup) is handled; other success codes are ignored.
+			if (requestCode == ApiFunction.GET_IP) {
 				getIP(response);
 			}
 

@@ -18,7 +18,7 @@ public class ChartBoost {
 
 	 String TAG = "<--------ChartBoost------------->";
 	 private Context mContext =null;
-	 Button button1,button2,button3;
+	 Button interstitialButton,videoButton,moreAppsButton;
 	 private CallBackChartBoost callBackChartBoost;
 	 private String deviceid ="";
 	 private ChartboostDelegate delegate = new ChartboostDelegate() {
@@ -215,10 +215,10 @@ public class ChartBoost {
         Chartboost.onCreate((Activity) mContext);
 		
 	}
-	public void setDisplaylChartBoost(Button btn1,Button btn2,Button btn3) {
-		button1 = btn1;
-		button2 = btn2;
-		button3 = btn3; 
+	public void setDisplaylChartBoost(Button interstitial,Button video,Button moreApps) {
+		interstitialButton = interstitial;
+		videoButton = video;
+		moreAppsButton = moreApps; 
 	}
 	public void customId(String ipAdrees,String event_type_id,String ads_id) {
 		deviceid = Utility.getDeviceID(mContext);
@@ -242,9 +242,9 @@ public class ChartBoost {
 	}
 	public void setDisplayhasInterstitial() {
 		if(Chartboost.hasInterstitial("Default")){
-			setBackgroundReward(R.drawable.reward_ad, button1);
+			setBackgroundReward(R.drawable.reward_ad, interstitialButton);
 		}else{
-			setBackgroundReward(R.drawable.ad_gray, button1);
+			setBackgroundReward(R.drawable.ad_gray, interstitialButton);
 		}
 	}
 	
@@ -252,54 +252,54 @@ public class ChartBoost {
 	public void setDisplayhasRewardedVideo() {
 		if(Chartboost.hasRewardedVideo("Default")){
 			Log.d(TAG,"hasRewardedVideo TRUE" );
-			setBackgroundReward(R.drawable.reward_vdo, button2);
+			setBackgroundReward(R.drawable.reward_vdo, videoButton);
 		}else{
 			Log.d(TAG,"hasRewardedVideo FALSE" );
-			setBackgroundReward(R.drawable.vdo_gray, button2);
+			setBackgroundReward(R.drawable.vdo_gray, videoButton);
 		}
 	}
 	public void setDisplayhasMoreApps() {
 		if(Chartboost.hasMoreApps("Default")){
-			setBackgroundReward(R.drawable.reward_install, button3);
+			setBackgroundReward(R.drawable.reward_install, moreAppsButton);
 		}else{
-			setBackgroundReward(R.drawable.install_gray, button3);
+			setBackgroundReward(R.drawable.install_gray, moreAppsButton);
 		}
 	}
 	
 	public void onLoadButtonClick(){
-		String button = "Loading Interstitial";
+		String message = "Loading Interstitial";
 
 
 		if(Chartboost.hasInterstitial("Default")){
-			button = "Loading Rewarded Interstitial From Cache";
-			Utility.ShowMsg(mContext, button);
+			message = "Loading Rewarded Interstitial From Cache";
+			Utility.ShowMsg(mContext, message);
 		}
-		Log.i(TAG,button);
+		Log.i(TAG,message);
 		Chartboost.showInterstitial("Default");
 
 	}
 
 	public void onLoadVideoClick(){
-		String button = "Loading Rewarded Interstitial";
+		String message = "Loading Rewarded Interstitial";
 
 
 		if(Chartboost.hasRewardedVideo("Default")){
-			button = "Loading Rewarded Interstitial From Cache";
-			Utility.ShowMsg(mContext, button);
+			message = "Loading Rewarded Interstitial From Cache";
+			Utility.ShowMsg(mContext, message);
 		}
-		Log.i(TAG,button);
+		Log.i(TAG,message);
 		Chartboost.showRewardedVideo("Default");
 	
 	}
 	public void onMoreButtonClick(){
-		String button = "Loading More Apps";
+		String message = "Loading More Apps";
 
 
 		if(Chartboost. hasMoreApps("Default")){
-			button = "Loading Rewarded Interstitial From Cache";
-			Utility.ShowMsg(mContext, button);
+			message = "Loading Rewarded Interstitial From Cache";
+			Utility.ShowMsg(mContext, message);
 		}
-		Log.i(TAG,button);
+		Log.i(TAG,message);
 		Chartboost.showMoreApps("Default");
 	}
 	

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class MainSDK extends LinearLayout implements View.OnClickListener  {
 
-	private Button btn4;
+	private Button rewardCenterButton;
 	private String TAG = "<----------MainSDK---------->";
 	private Context mContext;
 
@@ -39,14 +39,14 @@ public class MainSDK extends LinearLayout implements View.OnClickListener  {
 
 
 	private void widget(){
-		btn4 = (Button) findViewById(R.id.button_s);
+		rewardCenterButton = (Button) findViewById(R.id.button_s);
 		
 	}
 	private void listener(){
-		btn4.setOnClickListener(this);
+		rewardCenterButton.setOnClickListener(this);
 	}
 	
-	private void startSent(){
+	private void startRewardCenter(){
 		mContext.startActivity(new Intent(mContext,ActivityRewardCenter.class));
 	}
 
@@ -54,7 +54,7 @@ public class MainSDK extends LinearLayout implements View.OnClickListener  {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.button_s) {
-			startSent();
+			startRewardCenter();
 		}
 		
 	}
@@ -77,15 +77,15 @@ public class MainSDK extends LinearLayout implements View.OnClickListener  {
 		}
 		
 	}
-	protected String getUserIP(String result) {
-		String response =null ;
+	protected String getUserIP(String response) {
+		String ip =null ;
 		try {
-			JSONObject json = new JSONObject(result);
-			response = json.getString("IP");
+			JSONObject json = new JSONObject(response);
+			ip = json.getString("IP");
 		} catch (JSONException e) {
 			Log.d(TAG, e.toString());
 		}
 		
-		return response;
+		return ip;
 	}
 }

@@ -131,21 +131,21 @@ public class RewardsetView {
 		apiAdsNetwork.setCallBackADSNetWorkShow(new CallBackADSNetWorkShow() {
 			
 			@Override
-			public void onSuccess(ArrayList<AdsNetWorkShowReward> adsNetWorkShowReward) {
-				Log.d(TAG, " "+adsNetWorkShowReward.size());
+			public void onSuccess(ArrayList<AdsNetWorkShowReward> rewards) {
+				Log.d(TAG, " "+rewards.size());
 				String nameAdsType = null ;
-				if(!adsNetWorkShowReward.isEmpty()){
-					for (int i = 0; i < adsNetWorkShowReward.size(); i++) {
-						AdsNetWorkShowReward adsNetWorkShowReward1 =adsNetWorkShowReward.get(i);
-						if(adsNetWorkShowReward1.getReward_send_data().equalsIgnoreCase("2")){
-							if(adsNetWorkShowReward1.getAds_type_idx().equalsIgnoreCase("3")){
+				if(!rewards.isEmpty()){
+					for (int i = 0; i < rewards.size(); i++) {
+						AdsNetWorkShowReward reward =rewards.get(i);
+						if(reward.getReward_send_data().equalsIgnoreCase("2")){
+							if(reward.getAds_type_idx().equalsIgnoreCase("3")){
 								nameAdsType = "Install & Run";
-							}else if (adsNetWorkShowReward1.getAds_type_idx().equalsIgnoreCase("1")){
+							}else if (reward.getAds_type_idx().equalsIgnoreCase("1")){
 								nameAdsType = "Watch & Earn";
-							}else if (adsNetWorkShowReward1.getAds_type_idx().equalsIgnoreCase("4")){
+							}else if (reward.getAds_type_idx().equalsIgnoreCase("4")){
 								nameAdsType = "Touch & Earn";
 							}
-							Utility.getDailog(mContext, "ท่านได้รับ "+adsNetWorkShowReward1.getReward_display()+" จากการ "+nameAdsType +" "+ adsNetWorkShowReward1.getData_06(), "Reward Center", "");
+							Utility.getDailog(mContext, "ท่านได้รับ "+reward.getReward_display()+" จากการ "+nameAdsType +" "+ reward.getData_06(), "Reward Center", "");
 
 						}
 					}

@@ -29,7 +29,7 @@ import java.util.Comparator;
  */
 public class ApiAdsNetwork {
 
-	private static final int APP_ID = 1, LIST = 2, SLOT = 3, REWARD = 4;
+	private static final int AD_APP_ID = 1, LIST = 2, SLOT = 3, REWARD = 4;
 	/** Chartboost's ads_idx. */
 	private static final String ADS_IDX = "1";
 	private String TAG = "<-----------ApiAdsNetwork----------->";
@@ -61,7 +61,7 @@ public class ApiAdsNetwork {
 
 	/** Fills TDPGlobal.appIDChartBoot and appSECRET_KEYChartBoot, then answers true. */
 	public void getAppIDADSNetWork() {
-		new ConnectAPI(String.format(ApiList.apiGetAppIdAdsNetWork, TDPGlobal.APP_ID, ADS_IDX), null, APP_ID, new CallBack(), mContext).startExecute();
+		new ConnectAPI(String.format(ApiList.apiGetAppIdAdsNetWork, TDPGlobal.APP_ID, ADS_IDX), null, AD_APP_ID, new CallBack(), mContext).startExecute();
 	}
 
 	/** The networks in ads_order, the order the reward screen reads them. */
@@ -94,7 +94,7 @@ public class ApiAdsNetwork {
 					return;
 				}
 				JSONArray data = json.getJSONArray("data");
-				if (requestCode == APP_ID) {
+				if (requestCode == AD_APP_ID) {
 					TDPGlobal.appIDChartBoot = data.getJSONObject(0).getString("ads_app_id");
 					TDPGlobal.appSECRET_KEYChartBoot = data.getJSONObject(0).getString("ads_app_signature");
 					if (callBackAppIDAdsNetWork != null) callBackAppIDAdsNetWork.onResponse(true);
@@ -156,7 +156,7 @@ public class ApiAdsNetwork {
 		@Override
 		public void onFail(int requestCode, String msgError) {
 			Log.d(TAG, "onFail : " + msgError + "  requestCode : " + requestCode);
-			if (requestCode == APP_ID && callBackAppIDAdsNetWork != null) {
+			if (requestCode == AD_APP_ID && callBackAppIDAdsNetWork != null) {
 				callBackAppIDAdsNetWork.onResponse(false);
 			} else if (requestCode == LIST && onCallBackGetListAdsNetwork != null) {
 				onCallBackGetListAdsNetwork.onFail(msgError);

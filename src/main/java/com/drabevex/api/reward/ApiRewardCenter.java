@@ -96,15 +96,15 @@ public class ApiRewardCenter {
 	 * md5(all of them|SECRET_KEY) in the template's order.
 	 */
 	static void signedGet(final Context context, final int requestCode, final String url, final OnConnectAPIListener callBack, final String... params) {
-		final ApiFunction[] ip = new ApiFunction[1];
-		ip[0] = new ApiFunction(new OnConnectAPIListener() {
+		final ApiFunction[] ipLookup = new ApiFunction[1];
+		ipLookup[0] = new ApiFunction(new OnConnectAPIListener() {
 			@Override
 			public void onSuccess(int code, String response) {
 				String[] values = new String[params.length + 5];
 				values[0] = TDPGlobal.UID;
 				values[1] = Utility.getDeviceID(context);
 				System.arraycopy(params, 0, values, 2, params.length);
-				values[params.length + 2] = ip[0].getUserIP(response);
+				values[params.length + 2] = ipLookup[0].getUserIP(response);
 				values[params.length + 3] = String.valueOf(System.currentTimeMillis() / 1000);
 				values[params.length + 4] = Utility.md5(TextUtils.join("|", Arrays.copyOf(values, params.length + 4)) + "|" + TDPGlobal.SECRET_KEY);
 				new ConnectAPI(String.format(url, (Object[]) values), null, requestCode, callBack, context).startExecute();
@@ -115,7 +115,7 @@ public class ApiRewardCenter {
 				callBack.onFail(requestCode, msgError);
 			}
 		}, context);
-		ip[0].getIPAddress();
+		ipLookup[0].getIPAddress();
 	}
 
 	private class CallBack implements OnConnectAPIListener {

@@ -311,7 +311,7 @@ public class GetFreeCoin extends Fragment implements View.OnClickListener {
 				txt_coinDe.setText(reward_display);
 				TextView textVideo = (TextView) rootView.findViewById(R.id.textView_videoresult);
 
-				LinearLayout testRe = (LinearLayout) rootView.findViewById(R.id.showvideoresult);
+				LinearLayout videoResultLayout = (LinearLayout) rootView.findViewById(R.id.showvideoresult);
 				evenType = newType;
 				Utility.savePreferences(getActivity(), "evenType", evenType);
 				Utility.savePreferences(getActivity(), "evenId",evenId);
@@ -321,14 +321,14 @@ public class GetFreeCoin extends Fragment implements View.OnClickListener {
 				// "Completed" when reward_status is positive or allowappexists is "0".
 				if (newType.equalsIgnoreCase("1")) {
 
-					testRe.setVisibility(View.VISIBLE);
+					videoResultLayout.setVisibility(View.VISIBLE);
 					textVideo.setText("You can join event.");
 					int reward_status_int = Integer.parseInt(reward_status);
 					if (reward_status_int > 0) {
-						testRe.setVisibility(View.VISIBLE);
+						videoResultLayout.setVisibility(View.VISIBLE);
 						textVideo.setText("Completed");
 					} else if (allowappexists.equalsIgnoreCase("0")) {
-						testRe.setVisibility(View.VISIBLE);
+						videoResultLayout.setVisibility(View.VISIBLE);
 						textVideo.setText("Completed");
 
 					}
@@ -388,7 +388,7 @@ public class GetFreeCoin extends Fragment implements View.OnClickListener {
 										"startLinkInstall");
 
 								if (!startLinkInstall.equalsIgnoreCase("startLinkInstall")) {
-									testRe.setVisibility(View.VISIBLE);
+									videoResultLayout.setVisibility(View.VISIBLE);
 									textVideo.setText("You have app exists");
 								}
 							}
@@ -402,7 +402,7 @@ public class GetFreeCoin extends Fragment implements View.OnClickListener {
 					String conditions2 = mainArray.getJSONObject(0).getString("long_desc");
 					link = mainArray.getJSONObject(0).getString("next_url_1");
 
-					// Kept for checkUpdateStart and startOpenApp, which read it from preferences.
+					// Kept for checkUpdateStart and callActionUpdate, which read it from preferences.
 					Utility.savePreferences(getActivity(), "getidpackname", idpackname);
 
 					imageLoader.DisplayImage(thumbnail_img, 0, logo_pic);
