@@ -33,8 +33,8 @@ public class NativeGame {
 	@Implementation protected boolean JNI_retTnkReward(long point, String unit) { got("JNI_retTnkReward", point, unit); return true; }
 	@Implementation protected void JNI_retSavePhoto(String filePath) { got("JNI_retSavePhoto", filePath); }
 	@Implementation protected void JNI_retNickName(String nickName) { got("JNI_retNickName", nickName); }
-	@Implementation protected void JNI_searchNickName(String state) { got("JNI_searchNickName", state); }
-	@Implementation protected void JNI_setNicknameWithCheck(String state) { got("JNI_setNicknameWithCheck", state); }
+	@Implementation protected void JNI_searchNickName(String nickName) { got("JNI_searchNickName", nickName); }
+	@Implementation protected void JNI_setNicknameWithCheck(String nickName) { got("JNI_setNicknameWithCheck", nickName); }
 	@Implementation protected void JNI_retMyDiaryMent(String text) { got("JNI_retMyDiaryMent", text); }
 	@Implementation protected void JNI_retCouponNum(String text) { got("JNI_retCouponNum", text); }
 	@Implementation protected void JNI_retSendRecommender(String text) { got("JNI_retSendRecommender", text); }
@@ -48,5 +48,5 @@ public class NativeGame {
 	@Implementation protected void JNI_replaceMenuScene() { got("JNI_replaceMenuScene"); }
 	@Implementation protected void JNI_replaceUnzipApkScene(String path, boolean initCall) { got("JNI_replaceUnzipApkScene", path, initCall); }
 	@Implementation protected void JNI_xApkStateBranchProc(int state) { got("JNI_xApkStateBranchProc", state); }
-	@Implementation protected void JNI_xApkSceneUiRefresh(int state) { got("JNI_xApkSceneUiRefresh", state); }
+	@Implementation protected void JNI_xApkSceneUiRefresh(int percent) { got("JNI_xApkSceneUiRefresh", percent); }
 }

@@ -39,7 +39,7 @@ class AccountRoutes {
     static final Map<String, String> FB_CODES = new ConcurrentHashMap<>(); // FBATcode -> Facebook access token
     static final Map<String, Token> TOKENS = new ConcurrentHashMap<>();
     static final Map<String, String[]> OTPS = new ConcurrentHashMap<>(); // uid -> {refcode, otp, mobile, time sent}
-    static final Map<String, String[]> FORGOT = new ConcurrentHashMap<>(); // idx -> {uid, refcode, otp, mobile}
+    static final Map<String, String[]> FORGOT = new ConcurrentHashMap<>(); // idx -> {uid, refcode, otp}
     static final Map<String, List<String>> OUTBOX = new ConcurrentHashMap<>();
     static final Map<String, String[]> CHARGES = new ConcurrentHashMap<>(); // transaction id -> {reference id, item, price}
     static final Random RANDOM = new Random();

@@ -108,7 +108,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    // Request code 0 with no flags, so an equal PendingIntent that already exists is reused
 	    // rather than replaced.
 	    PendingIntent intent = PendingIntent.getActivity(GCMIntentService.this, 0, ltIntent, 0);
-	    final String notiTitle = (String)getResources().getString(R.string.app_name);
+	    final String notiTitle = getResources().getString(R.string.app_name);
 	    notification.setLatestEventInfo(GCMIntentService.this,notiTitle, strGcmMsg, intent);
 		notification.number = 0;
 		// Each push gets a new id, so older notifications stay in the tray. For example, ids 5
@@ -170,7 +170,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
     
     /**
-     * Returns the package that resolves as the home screen. The caller only uses it for logging.
+     * Logs and returns the package that resolves as the home screen; the caller ignores the result.
      */
     private String findLauncherPackageName() { 
     	final Intent intent = new Intent(Intent.ACTION_MAIN);

@@ -26,7 +26,7 @@ public class GCMPushDialogActivity extends Activity {
 	public static GCMPushDialogActivity sInstance = null;
 	String message = "";
 	private PowerManager.WakeLock wakeLock;
-	private KeyguardManager.KeyguardLock kl;
+	private KeyguardManager.KeyguardLock keyguardLock;
 	
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -35,8 +35,8 @@ public class GCMPushDialogActivity extends Activity {
     	sInstance = this;
     	
     	KeyguardManager  km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        kl = km.newKeyguardLock("MyKeyguardLock");
-        kl.disableKeyguard();		
+        keyguardLock = km.newKeyguardLock("MyKeyguardLock");
+        keyguardLock.disableKeyguard();		
         
         PowerManager pm = (PowerManager) GCMPushDialogActivity.this.getSystemService(Context.POWER_SERVICE);
         // ACQUIRE_CAUSES_WAKEUP turns the screen on at acquire. ON_AFTER_RELEASE keeps it lit
@@ -146,7 +146,7 @@ public class GCMPushDialogActivity extends Activity {
         	Log.i("HHBREAD", "push test Dialog wakeLock release");
 	   	}
 	   	// The keyguard is back once the dialog is gone.
-	   	kl.reenableKeyguard();
+	   	keyguardLock.reenableKeyguard();
 	   	// Cleared so the service may open a new dialog for the next push.
 	   	sInstance = null;
     }

@@ -41,8 +41,8 @@ public class JNIHspMgr {
 	
 	/* --------------------------------------- 카카오톡 닉네임 얻어오기 */
 	public native void JNI_retNickName(String nickName);
-	public native void JNI_searchNickName(String state);	
-	public native void JNI_setNicknameWithCheck(String state);		
+	public native void JNI_searchNickName(String nickName);	
+	public native void JNI_setNicknameWithCheck(String nickName);		
 	
 	/* --------------------------------------- 일기장 */
 	public native void JNI_retMyDiaryMent(String text);	
@@ -72,7 +72,7 @@ public class JNIHspMgr {
 	public native void JNI_replaceUnzipApkScene(String path, boolean initCall);
 	
 	public native void JNI_xApkStateBranchProc(int state);
-	public native void JNI_xApkSceneUiRefresh(int state);		   
+	public native void JNI_xApkSceneUiRefresh(int percent);		   
     
 
     
@@ -144,8 +144,7 @@ public class JNIHspMgr {
 	
 	public static  String getGCMRegistrationId()
 	{
-		String id = GCMRegistrar.getRegistrationId(_mySingleton._activity);
-		return id;
+		return GCMRegistrar.getRegistrationId(_mySingleton._activity);
 	}
 	
 	public static String getAndroidVersion(){
@@ -153,8 +152,7 @@ public class JNIHspMgr {
 	}
 	
 	public static String getKakaoPartyId(){
-		String id = C.CLIENT_ID;
-		return id;
+		return C.CLIENT_ID;
 	}
 	
 	public static  String getClientVersion(){

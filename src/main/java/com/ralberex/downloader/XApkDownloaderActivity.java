@@ -170,8 +170,8 @@ public class XApkDownloaderActivity extends HHBread implements IDownloaderClient
 	
 	 /**
     * Validates the delivered expansion files by comparing the CRC of every
-    * zip entry with the one stored in the zip directory, then finishes the
-    * activity whatever the result.
+    * zip entry with the one stored in the zip directory, then hands the file to
+    * the game when all of them match and closes the activity either way.
     */
    void validateXAPKZipFiles()
    {
@@ -211,14 +211,14 @@ public class XApkDownloaderActivity extends HHBread implements IDownloaderClient
 					    * First calculate the total length to be read: the uncompressed
 					    * length of every entry that is checked
 					    */
-					   long totalCompressedLength = 0;
+					   long totalUncompressedLength = 0;
 					   for (ZipResourceFile.ZipEntryRO entry : entries) 
 					   {
 						   if (-1 != entry.mCRC32)
-							   totalCompressedLength += entry.mUncompressedLength;
+							   totalUncompressedLength += entry.mUncompressedLength;
 					   }
 					   float averageVerifySpeed = 0;
-					   long totalBytesRemaining = totalCompressedLength;
+					   long totalBytesRemaining = totalUncompressedLength;
 					   long timeRemaining;
 					   /**
 					    * Then calculate a CRC for every file in the
@@ -292,8 +292,8 @@ public class XApkDownloaderActivity extends HHBread implements IDownloaderClient
 										   timeRemaining =
 												   (long) (totalBytesRemaining / averageVerifySpeed);
 										   this.publishProgress(new DownloadProgressInfo(
-												   totalCompressedLength,
-												   totalCompressedLength - totalBytesRemaining,
+												   totalUncompressedLength,
+												   totalUncompressedLength - totalBytesRemaining,
 												   timeRemaining,
 												   averageVerifySpeed));
 									   }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -84,8 +85,7 @@ public class VideoPanel extends Activity {
   		float marginSizePos = (float) (ResX * 0.01);
   		lp.setMargins(0, (int)marginSizePos, (int)marginSizePos, 0);
   		
-  		// top | right
-  		lp.gravity = 0x35;
+  		lp.gravity = Gravity.TOP | Gravity.RIGHT;
   		
   		layout.addView(skip, lp);
   	
