@@ -18,8 +18,8 @@ public class LogEvent {
     private Context externContext;
     private OnConnectAPIListener listener = new CallBack();
 
-    public LogEvent( Context Context) {
-        externContext = Context;
+    public LogEvent( Context context) {
+        externContext = context;
 
         if(TDPGlobal.USER_IP == null){ //check whether the user IP is already known
             new ConnectAPI(

@@ -303,13 +303,12 @@ public class AuthenWithAuthenCenter extends Activity {
 
 		// value of the first query parameter
 		public String getQueryString(String uri){
-			int a = uri.indexOf("=");
-			int b = uri.indexOf("&");
-			if (b < 0) {
-				b = uri.length();
+			int start = uri.indexOf("=");
+			int end = uri.indexOf("&");
+			if (end < 0) {
+				end = uri.length();
 			}
-			String aa = uri.substring(a+1, b);
-			return aa;
+			return uri.substring(start+1, end);
 		}
 
 

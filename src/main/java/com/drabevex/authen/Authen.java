@@ -466,7 +466,6 @@ public class Authen extends Activity implements View.OnClickListener {
 							if(!Utility.loadSavedPreferences(this, "ClassPassAuthen").isEmpty()){
 								if(DetechClass.ClearToken == 9){
 										clearText();
-										new GetCacheDir();
 										GetCacheDir.trimCache(getApplicationContext());
 										DetechClass.ClearToken = 0;
 								}

@@ -59,12 +59,12 @@ public class TDP {
 	public static String en = "ENCRYPTION_KEY_PLACEHOLDER";
 	String DeviceID;
 	Context contextNative;
-	boolean facebooklogin, btnGguestloginuest;
+	boolean facebooklogin, guestlogin;
 	String gdeviceID, gusername, gpassword, gemail;
 	String deviceToken = null;
 	private ApiBanner apiBanner = null;
 	private ApiGGWallet apiGGWallet = null;
-	private AuthenWithAuthenCenter SetauthenWithAuthenCenter = null;
+	private AuthenWithAuthenCenter authenWithAuthenCenter = null;
 	private OnRenewToken onRenewToken = null;
 
 	public TDP() {
@@ -86,14 +86,10 @@ public class TDP {
 			String cryptoID = Encrytor.encrypt(en, appID);
 			String cryptoSC = Encrytor.encrypt(en, secretKey);
 
-			new GetCacheDir();
 			GetCacheDir.writeAllCachedText(mContext, "GGAPPID.txt", cryptoID);
-			new GetCacheDir();
 			GetCacheDir.writeAllCachedText(mContext, "GGAPPSC.txt", cryptoSC);
 
-			new GetCacheDir();
 			String cleartextid = GetCacheDir.readAllCachedText(mContext, "GGAPPID.txt");
-			new GetCacheDir();
 			String cleartextsc = GetCacheDir.readAllCachedText(mContext, "GGAPPSC.txt");
 
 			TDPGlobal.APP_ID = Encrytor.decrypt(en, cleartextid);
@@ -107,7 +103,6 @@ public class TDP {
 
 	private void renewToken(int minit) {
 		String mi = String.valueOf(minit);
-		new GetCacheDir();
 		GetCacheDir.writeAllCachedText(mContext, "minit.txt", mi);
 	}
 
@@ -118,9 +113,9 @@ public class TDP {
 	/**
 	 * Sets the language to "vi" or "en" for both the API responses and the app locale.
 	 */
-	public void setLocale(Languages X) {
+	public void setLocale(Languages language) {
 		String LOCALE_2_LETTER = "en"; // uses ENGLISH
-		if(X == Languages.VIETNAM)
+		if(language == Languages.VIETNAM)
 			LOCALE_2_LETTER = "vi"; // uses VIETNAM
 
 		TDPGlobal.MULTILANG_API_RESPONSE_2_LETTERS = LOCALE_2_LETTER;
@@ -138,9 +133,7 @@ public class TDP {
 		String tokensave = null;
 		String UID = null;
 
-		new GetCacheDir();
 		tokensave = GetCacheDir.readAllCachedText(mContext, "tokenFile.txt");
-		new GetCacheDir();
 		UID = GetCacheDir.readAllCachedText(mContext, "UIDFile.txt");
 
 		TDPGlobal.TOKEN = tokensave.trim();
@@ -167,27 +160,16 @@ public class TDP {
 	}
 
 	public String getUID() {
-		String UID = null;
-
-		new GetCacheDir();
-		UID = GetCacheDir.readAllCachedText(mContext, "UIDFile.txt");
-		return UID;
+		return GetCacheDir.readAllCachedText(mContext, "UIDFile.txt");
 	}
 
 	public String getFbAccessToken() {
-		String FBTA = "";
-		new GetCacheDir();
-		FBTA = GetCacheDir.readAllCachedText(mContext, "FBTA.txt");
-		return FBTA;
+		return GetCacheDir.readAllCachedText(mContext, "FBTA.txt");
 	}
 
 	public String urlAuthen(boolean FTlogin, boolean FBlogin) {
 
-		String url = "";
-
-		url = tdpAuthen.urlAuthen(FTlogin, FBlogin, DeviceID);
-
-		return url;
+		return tdpAuthen.urlAuthen(FTlogin, FBlogin, DeviceID);
 	}
 	public void getresult(String ref) {
 		tdpAuthen.getresult(ref);
@@ -202,11 +184,7 @@ public class TDP {
 	}
 
 	public String urlWithEventParameter(String url) {
-		urlWithEventParameter UrlWithEventParameter = new urlWithEventParameter(
-				mContext);
-		String urlWithEventParamete = UrlWithEventParameter
-				.urlWithEventParameter(url);
-		return urlWithEventParamete;
+		return new urlWithEventParameter(mContext).urlWithEventParameter(url);
 	}
 
 	/************** api ****************/
@@ -315,7 +293,6 @@ public class TDP {
 					if(jsonObjectRoot.getString("result").equalsIgnoreCase("true")) {
 						TDPGlobal.TOKEN = jsonObjectRoot.getJSONObject("data").getString("token");
 	
-						new GetCacheDir();
 						GetCacheDir.writeAllCachedText(mContext, "tokenFile.txt", TDPGlobal.TOKEN);
 	
 						if(onRenewToken != null) {
@@ -478,8 +455,8 @@ public class TDP {
 	}
 
 	public void SetAuthenButtonBack(AuthenButtonBack authenButtonBack) {
-		SetauthenWithAuthenCenter = new AuthenWithAuthenCenter();
-		SetauthenWithAuthenCenter.SetauthenWithAuthenCenter(authenButtonBack);
+		authenWithAuthenCenter = new AuthenWithAuthenCenter();
+		authenWithAuthenCenter.SetauthenWithAuthenCenter(authenButtonBack);
 
 	}
 
@@ -563,8 +540,7 @@ public class TDP {
 	}
 
 	public boolean checkConnectInyernet() {
-		boolean chck = Utility.checkInternet(mContext);
-		return chck;
+		return Utility.checkInternet(mContext);
 	}
 
 	public void loginAuthenticationCenterNative(boolean ggpassport,
@@ -602,11 +578,11 @@ public class TDP {
 	}
 
 	public void loginAuthenticationCenterNative(final Context contextNative,
-			boolean facebooklogin, boolean btnGguestloginuest) {
+			boolean facebooklogin, boolean guestlogin) {
 
 		this.contextNative = contextNative;
 		this.facebooklogin = facebooklogin;
-		this.btnGguestloginuest = btnGguestloginuest;
+		this.guestlogin = guestlogin;
 
 		setCheckToken_AuthenALERT();
 		getProfileValidToken();
@@ -620,7 +596,7 @@ public class TDP {
 			@Override
 			public void onCheckToken(boolean check) {
 				if (!check) {
-					new Authen_alert(contextNative, facebooklogin, btnGguestloginuest);
+					new Authen_alert(contextNative, facebooklogin, guestlogin);
 				}
 			}
 		});

@@ -99,7 +99,7 @@ public void endCheck(){
 					
 					handler.post(new Runnable() {
 						public void run() {
-							in();
+							showConnectionChange();
 						}
 							});
 					
@@ -114,7 +114,7 @@ public void endCheck(){
 		new Thread(runnable).start();
 			
 	}
-	private void in(){
+	private void showConnectionChange(){
 		boolean chkNT = ChkConnection(conMgr.getActiveNetworkInfo());
 		
 		if(chkNT){

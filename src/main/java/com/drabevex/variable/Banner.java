@@ -1,7 +1,7 @@
 package com.drabevex.variable;
 
 /**
- * One banner of a zone: its image, and what a click does ("App" opens the app, else the link).
+ * One banner of a zone: its image, and what a click does ("App" shows its app id, else the link opens).
  */
 public class Banner {
 	String image;
